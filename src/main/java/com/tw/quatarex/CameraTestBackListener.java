@@ -1,0 +1,18 @@
+package com.tw.quatarex;
+
+import android.view.View;
+
+class CameraTestBackListener implements View.OnClickListener {
+    final CameraTestActivity activity;
+
+    CameraTestBackListener(CameraTestActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Each click calls resumeScanning on the scanner screen.
+     */
+    public void onClick(View v) {
+        activity.resumeScanning();
+    }
+}

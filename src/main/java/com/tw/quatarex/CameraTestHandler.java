@@ -1,0 +1,129 @@
+package com.tw.quatarex;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import eri.com.tw.util.AppSettings;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles replies from the CameraTest worker threads. msg.what picks the request: 0 is the logon
+ * check, 1 staff info, 2 car info and 3 the password reset mail.
+ */
+class CameraTestHandler extends Handler {
+    final CameraTestActivity activity;
+
+    CameraTestHandler(CameraTestActivity activity) {
+        this.activity = activity;
+    }
+
+    public void handleMessage(Message msg) {
+        // The progress dialog closes before parsing, whatever the message.
+        activity.progressDialog.dismiss();
+        String strFCT;
+        if (msg.what == 0) {
+            try {
+                Bundle bundle = msg.getData();
+                strFCT = bundle.getString("Result");
+                JSONObject oJson = new JSONObject(strFCT);
+                AppSettings.auxText1 = oJson.getString("ApiToken");
+                // An empty ApiToken means the logon was refused, so the server's ErrorMsg is shown
+                // instead.
+                if (AppSettings.auxText1.isEmpty()) {
+                    Toast.makeText(activity, oJson.getString("ErrorMsg"), Toast.LENGTH_LONG).show();
+                } else {
+                    activity.saveSettingsAndGoToVendor();
+                }
+
+            } catch (JSONException e) {
+                // Malformed or incomplete JSON is only logged, and the user sees nothing.
+                e.printStackTrace();
+            }
+        } else if (msg.what == 1) {
+            try {
+                Bundle bundle = msg.getData();
+                strFCT = bundle.getString("Result");
+                JSONObject oJson = new JSONObject(strFCT);
+                // Here ErrorCode is compared as the string "0", while case 3 reads it as an int.
+                if (oJson.getString("ErrorCode").equals("0")) {
+                    activity.driverLoggedIn = oJson.getBoolean("IsInit");
+                    AppSettings.driverName = oJson.getString("StaffName");
+                    AppSettings.driverLicenseNo = oJson.getString("SerialNo");
+                    // The code sent with the staff-info request is saved as the driver guid.
+                    AppSettings.driverLicenseGuid = activity.pendingPasswordCode;
+
+                    activity.peopleNameText.setText("工作證號:" + AppSettings.driverLicenseNo + " " + AppSettings.driverName);
+                    // All role flags are cleared first so roles from an earlier driver do not
+                    // carry over.
+                    AppSettings.cleanRoleEnabled = false;
+                    AppSettings.processRoleEnabled = false;
+                    AppSettings.receiveRoleEnabled = false;
+                    JSONArray roles = oJson.getJSONArray("Roles");
+
+                    // Role codes other than R1, R3 and R6 are ignored, and a repeated code has no
+                    // extra effect.
+                    for (int i = 0; i < roles.length(); ++i) {
+                        strFCT = roles.get(i).toString();
+                        if (strFCT.equals("R1")) {
+                            AppSettings.cleanRoleEnabled = true;
+                        } else if (strFCT.equals("R3")) {
+                            AppSettings.processRoleEnabled = true;
+                        } else if (strFCT.equals("R6")) {
+                            AppSettings.receiveRoleEnabled = true;
+                        }
+                    }
+                    // EuicNo is read only for the process or receive roles; otherwise it is
+                    // cleared.
+                    if (AppSettings.processRoleEnabled || AppSettings.receiveRoleEnabled) {
+                        AppSettings.auxText3 = oJson.getString("EuicNo");
+
+                    } else {
+                        AppSettings.auxText3 = "";
+                    }
+
+
+                } else {
+                    Toast.makeText(activity, oJson.getString("ErrorMsg"), Toast.LENGTH_LONG).show();
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        } else if (msg.what == 2) {
+            try {
+                Bundle bundle = msg.getData();
+                strFCT = bundle.getString("Result");
+                JSONObject oJson = new JSONObject(strFCT);
+                if (!oJson.getString("ErrorCode").equals("0")) {
+                    Toast.makeText(activity, oJson.getString("ErrorMsg"), Toast.LENGTH_LONG).show();
+                } else {
+                    AppSettings.carNo = oJson.getString("CarNo");
+                    AppSettings.carLicenseNo = oJson.getString("SerialNo");
+                    // The code sent with the car-info request is saved as the car guid.
+                    AppSettings.carLicenseGuid = activity.pendingLoginCode;
+                    activity.carNoText.setText("車號:" + AppSettings.carNo + " 證號:" + AppSettings.carLicenseNo);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        } else if (msg.what == 3) {
+            try {
+                Bundle bundle = msg.getData();
+                strFCT = bundle.getString("Result");
+                JSONObject oJson = new JSONObject(strFCT);
+                // getInt accepts ErrorCode either as a number or as a numeric string.
+                if (oJson.getInt("ErrorCode") == 0) {
+                    Toast.makeText(activity, "已寄出重設密碼的信到您的信箱中!", Toast.LENGTH_LONG).show();
+                } else {
+                    Toast.makeText(activity, oJson.getString("ErrorMsg"), Toast.LENGTH_LONG).show();
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.tw.quatarex;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Message;
+
+/**
+ * Fetches staff info for pendingPasswordCode in the background and posts it as message 1.
+ */
+class CameraTestLoginThread extends Thread {
+    final CameraTestActivity activity;
+
+    CameraTestLoginThread(CameraTestActivity activity) {
+        this.activity = activity;
+    }
+
+    public void run() {
+        try {
+            Bundle bundle = new Bundle();
+            Looper.prepare();
+            activity.scanResult = ProcessService.getStaffInfo(activity.pendingPasswordCode);
+            bundle.putString("Result", activity.scanResult);
+            Message msg = new Message();
+            msg.what = 1;
+            msg.setData(bundle);
+            activity.scanHandler.sendMessage(msg);
+        } catch (Exception e) {
+            // On failure no message reaches the handler, so the dialog is closed here.
+            activity.progressDialog.dismiss();
+            activity.postMessage("WS連線錯誤，請重新再試....");
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.tw.quatarex;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Message;
+
+import eri.com.tw.util.AppSettings;
+import eri.com.tw.util.OilClearRecord;
+
+/**
+ * Sends one stored record through collectSingle. The result goes to the handler as what==0.
+ */
+class DataUploadThread extends Thread {
+    final OilClearHistory history;
+    private final Long recordId;
+    
+    DataUploadThread(OilClearHistory oilclearhistory, Long l) {
+        history = oilclearhistory;
+        recordId = l;
+    }
+
+    public void run() {
+        Bundle bundle;
+        OilClearRecord record;
+        try {
+            bundle = new Bundle();            
+            Looper.prepare(); 
+            // A missing record makes the next line throw. The catch below then counts it as
+            // finished.
+            record = history.getRecord(recordId);
+            // The stored date uses '-' and the request uses '/', so yyyy-MM-dd becomes yyyy/MM/dd.
+            String cleDate = record.cleDate.replace('-', '/');
+            history.wsResult = ProcessService.collectSingle(AppSettings.auxText1, cleDate,
+                    record.longitude,
+                    record.latitude, 
+                    record.encPicId,
+                    record.cleCarNo,
+                    record.carLicenseNo,
+                    record.humanLicenseNo,
+                    record.baseId,
+                    record.appQty,
+                    record.recNo);
+            bundle.putString("Result", history.wsResult);
+            // rid lets the handler mark this exact record as uploaded along with its FormNo.
+            bundle.putLong("rid", recordId);
+            Message msg2 = new Message();
+            msg2.what = 0;
+            msg2.setData(bundle);
+            history.handler.sendMessage(msg2);
+        } catch (Exception e) {
+            OilClearHistory oilclearhistory = history;
+            // Failures still count as finished uploads, so the completion check below can close
+            // the dialog.
+            oilclearhistory.uploadedCount++;
+            if (history.uploadedCount >= history.uploadTotal) {
+                history.progressDialog.dismiss();
+            }
+            history.showToast("資料上傳WS error..");
+        } finally {
+            history.progressDialog.dismiss();
+        }
+
+    }
+}

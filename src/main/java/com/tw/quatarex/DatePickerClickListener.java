@@ -1,0 +1,28 @@
+package com.tw.quatarex;
+
+import android.app.DatePickerDialog;
+import android.view.View;
+
+import java.util.Calendar;
+
+/**
+ * Opens a date picker preset to today.
+ */
+class DatePickerClickListener implements View.OnClickListener {
+    final OilClearHistory history;
+
+    DatePickerClickListener(OilClearHistory oilclearhistory) {
+        history = oilclearhistory;
+    }
+    
+    public void onClick(View v) {
+        // Replaces the shared calendar, so the picker always starts at today and not at the last
+        // chosen date.
+        history.calendar = Calendar.getInstance();
+        history.datePickerDialog = new DatePickerDialog(history, history.dateSetListener,
+                history.calendar.get(Calendar.YEAR),
+                history.calendar.get(Calendar.MONTH),
+                history.calendar.get(Calendar.DAY_OF_MONTH));
+        history.datePickerDialog.show();
+    }
+}

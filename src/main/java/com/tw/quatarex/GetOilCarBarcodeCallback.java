@@ -1,0 +1,41 @@
+package com.tw.quatarex;
+
+import android.hardware.Camera;
+
+import java.util.Iterator;
+
+import net.sourceforge.zbar.Image;
+import net.sourceforge.zbar.Symbol;
+
+class GetOilCarBarcodeCallback implements Camera.PreviewCallback {
+    final GetOilGetCarl carl;
+
+    GetOilCarBarcodeCallback(GetOilGetCarl carl) {
+        this.carl = carl;
+    }
+
+    /**
+     * Each preview frame is scanned as a grayscale Y800 image of the preview size.
+     */
+    public void onPreviewFrame(byte[] data, Camera camera) {
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        Image barcode = new Image(size.width, size.height, "Y800");
+        barcode.setData(data);
+        int result = carl.imageScanner.scanImage(barcode);
+        // A nonzero result means a symbol was found. Scanning stops so the same code is not
+        // handled twice.
+        if (result != 0) {
+            carl.cameraActive = false;
+            carl.camera.setPreviewCallback(null);
+            carl.camera.stopPreview();
+            Iterator iterator = carl.imageScanner.b().iterator();
+
+            // Every symbol in the frame is parsed and passed to carlText in turn.
+            while (iterator.hasNext()) {
+                Symbol sym = (Symbol) iterator.next();
+                carl.scanPending = true;
+                carl.carlText(GetOilGetCarl.parseScanData(carl,sym.getData()));
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.tw.quatarex;
+
+import android.view.View;
+
+class GetOilClearListener implements View.OnClickListener {
+	final GetOilGetCarl carl;
+
+	GetOilClearListener(GetOilGetCarl g) {
+		carl=g;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Empties the form fields.
+		carl.clearForm();				
+	}
+}

@@ -1,0 +1,52 @@
+package com.tw.quatarex;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import eri.com.tw.util.AppSettings;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class GetOilComfirmHandler extends Handler {
+    final GetOilComfirm comfirm;
+
+    GetOilComfirmHandler(GetOilComfirm comfirm) {
+        this.comfirm = comfirm;
+    }
+
+    /**
+     * Only message 0 is handled. ErrorCode must be the string "0", and even then an empty ApiToken
+     * counts as a refusal.
+     */
+    public void handleMessage(Message msg) {
+        if (msg.what == 0) {
+            try {
+                Bundle bundle = msg.getData();
+                String str = bundle.getString("Result");
+                JSONObject oJson = new JSONObject(str);
+                if (!oJson.getString("ErrorCode").equals("0")) {
+                    Toast.makeText(comfirm, oJson.getString("ErrorMsg"), Toast.LENGTH_LONG).show();
+                } else {
+                    // These fields are stored before the token check, so they change even when the
+                    // login is refused.
+                    AppSettings.auxText5 = oJson.getString("ApiToken");
+                    AppSettings.euicNoLogin = oJson.getString("EuicNo");
+                    AppSettings.auxText4 = oJson.getString("UserName");
+
+                    if (AppSettings.auxText5.isEmpty()) {
+                        Toast.makeText(comfirm, oJson.getString("ErrorMsg"), Toast.LENGTH_LONG).show();
+                    } else {
+                        comfirm.saveAndOpenCarList();
+                    }
+                }
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+    }
+}

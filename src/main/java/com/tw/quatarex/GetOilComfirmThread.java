@@ -1,0 +1,34 @@
+package com.tw.quatarex;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Message;
+
+class GetOilComfirmThread extends Thread {
+    final GetOilComfirm comfirm;
+
+    GetOilComfirmThread(GetOilComfirm comfirm) {
+        this.comfirm = comfirm;
+    }
+
+    public void run() {
+        try {
+            Bundle bundle = new Bundle();
+            Looper.prepare();
+            // The raw JSON reply is kept in currentEuicNo and posted as message 0.
+            comfirm.currentEuicNo = ProcessService.rsCheckLogon(comfirm.euicNoEdit.getText().toString(), comfirm.passwordEdit.getText().toString());
+            bundle.putString("Result", comfirm.currentEuicNo);
+            Message msg = new Message();
+            msg.what = 0;
+            msg.setData(bundle);
+            comfirm.loginHandler.sendMessage(msg);
+
+        } catch (Exception e) {
+
+        } finally {
+            // This runs after success or any exception, so the progress dialog never stays open.
+            comfirm.progressDialog.dismiss();
+        }
+
+    }
+}

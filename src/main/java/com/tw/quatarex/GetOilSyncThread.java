@@ -1,0 +1,39 @@
+package com.tw.quatarex;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Message;
+
+import eri.com.tw.util.AppSettings;
+
+/**
+ * Fetches the confirmation list off the UI thread. The result goes to messageHandler under
+ * "Result" with what set to 0, and is also kept in serviceResult.
+ */
+class GetOilSyncThread extends Thread {
+
+	final GetOilGetCarl carl;
+
+	GetOilSyncThread(GetOilGetCarl g) {
+		carl=g;
+	}
+
+	@Override
+	public void run()
+	{
+		try{
+			Bundle bundle=new Bundle();
+			Looper.prepare(); 
+			carl.serviceResult=ProcessService.getConfirmList(AppSettings.auxText5,AppSettings.carLicenseGuid);
+			bundle.putString("Result", carl.serviceResult); 
+				
+			Message msg=new Message();
+			msg.what=0;
+			msg.setData(bundle);     
+			carl.messageHandler.sendMessage(msg);
+		}catch(Exception ex){
+			// On failure, no message is sent; only the progress dialog is closed.
+			carl.progressDialog.dismiss();
+		}
+	}//run
+}

@@ -1,0 +1,20 @@
+package com.tw.quatarex;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button listener that hands the choice to ProcessList.confirmProcess, with no checks.
+ */
+class ProcessListConfirmListener implements DialogInterface.OnClickListener {
+
+    ProcessListConfirmListener(ProcessList processList) {
+        this.processList = processList;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+    	processList.confirmProcess();
+    }
+
+    final ProcessList processList;
+}

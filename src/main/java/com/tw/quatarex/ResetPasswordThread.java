@@ -1,0 +1,40 @@
+package com.tw.quatarex;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Message;
+
+import eri.com.tw.util.AppSettings;
+
+// 呼叫 WebService 變更密碼
+class ResetPasswordThread extends Thread {
+	
+    ResetPasswordThread(ResetPasswordActivity resetPasswordActivity) {
+        this.activity = resetPasswordActivity;
+    }
+	
+    @Override
+    public void run() {
+        try {
+        	Bundle data = new Bundle();
+        	Looper.prepare();
+    	    // Only userType "Vendor" uses vendorChangePassword with auxText6; any other value goes
+    	    // through changePassword with driverLicenseGuid.
+    	    if (activity.userType.equals("Vendor")) {
+        	    activity.result = ProcessService.vendorChangePassword(AppSettings.auxText6, activity.accountText.getText().toString(), activity.passwordText.getText().toString(), activity.newPasswordText.getText().toString());
+    	    }
+    	    else {
+        	    activity.result = ProcessService.changePassword(AppSettings.driverLicenseGuid, activity.accountText.getText().toString(), activity.passwordText.getText().toString(), activity.newPasswordText.getText().toString());  
+    	    }
+            data.putString("Result", activity.result);
+            Message m = new Message();
+            m.what = 0;
+            m.setData(data);
+            // Message code 0 is the only code ResetPasswordHandler acts on. If anything above
+            // throws, no message is sent.
+            activity.handler.sendMessage(m);  	
+        } catch (Exception e) { }
+    }
+    
+    final ResetPasswordActivity activity;
+}

@@ -1,0 +1,18 @@
+package com.tw.quatarex;
+
+import android.view.View;
+
+/**
+ * Reloads the history list with the currently entered date.
+ */
+class SubmitClickListener implements View.OnClickListener {
+    final OilClearHistory history;
+
+    SubmitClickListener(OilClearHistory oilclearhistory) {
+        history = oilclearhistory;
+    }
+
+    public void onClick(View view) {
+        history.loadList();
+    }
+}

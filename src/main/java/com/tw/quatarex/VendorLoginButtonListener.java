@@ -1,0 +1,20 @@
+package com.tw.quatarex;
+
+import android.view.View;
+
+/**
+ * Forwards the click to VendorLogin.handleButtonClick with no checks of its own.
+ */
+class VendorLoginButtonListener implements View.OnClickListener {
+
+    VendorLoginButtonListener(VendorLogin vendorLogin) {
+        this.vendorLogin = vendorLogin;
+    }
+
+    @Override
+    public void onClick(View v) {
+    	vendorLogin.handleButtonClick();
+    }
+
+    final VendorLogin vendorLogin;
+}

@@ -1,0 +1,44 @@
+package com.tw.quatarex;
+
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import eri.com.tw.util.AppSettings;
+import eri.com.tw.util.TripleDesCipher;
+
+/**
+ * Keeps the typed email in auxText8 and in preferences, then continues with onEmailEntered.
+ */
+class VendorLoginEmailListener implements DialogInterface.OnClickListener {
+
+    VendorLoginEmailListener(VendorLogin vendorLogin, EditText emailInputView) {
+        this.vendorLogin = vendorLogin;
+        this.emailInputView = emailInputView;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+		// Empty input only shows a toast and leaves auxText8 unchanged.
+		if (emailInputView.getText().toString().equals("")) {
+			Toast.makeText(vendorLogin, "請輸入Email", Toast.LENGTH_LONG).show();
+		}
+		else {
+			AppSettings.auxText8 = emailInputView.getText().toString();
+			if (AppSettings.auxText8.isEmpty()) {
+				Toast.makeText(vendorLogin, "請輸入Email", Toast.LENGTH_LONG).show();
+			}
+			else {
+				// Stored encrypted under "VendorUML" in private "WastOil" preferences; commit
+				// writes synchronously, before onEmailEntered runs.
+				SharedPreferences settings1 = vendorLogin.getSharedPreferences("WastOil", 0);
+				settings1.edit().putString("VendorUML", TripleDesCipher.encryptSafe(AppSettings.auxText8)).commit();
+				vendorLogin.onEmailEntered();	
+			}
+		}
+    }
+
+    final VendorLogin vendorLogin;
+    private final EditText emailInputView;
+}

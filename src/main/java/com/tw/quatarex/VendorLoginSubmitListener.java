@@ -1,0 +1,20 @@
+package com.tw.quatarex;
+
+import android.view.View;
+
+/**
+ * Forwards the click to VendorLogin.submit with no checks of its own.
+ */
+class VendorLoginSubmitListener implements View.OnClickListener {
+
+	VendorLoginSubmitListener(VendorLogin vendorLogin) {
+		this.vendorLogin = vendorLogin;
+	}
+
+	@Override
+	public void onClick(View v) {
+		vendorLogin.submit();
+	}
+
+	final VendorLogin vendorLogin;
+}

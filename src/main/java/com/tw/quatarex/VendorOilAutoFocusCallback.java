@@ -1,0 +1,22 @@
+package com.tw.quatarex;
+
+import android.hardware.Camera;
+
+// 自動對焦
+class VendorOilAutoFocusCallback implements Camera.AutoFocusCallback {
+
+	VendorOilAutoFocusCallback(VendorOil vendorOil) {
+		this.vendorOil = vendorOil;
+	}
+    
+	/**
+	 * The success flag b is ignored; locationTask is posted 1000 ms later either way.
+	 */
+	@Override
+	public void onAutoFocus(boolean b, Camera camera) {
+	    //  1 秒後自動對焦
+		vendorOil.handler.postDelayed(vendorOil.locationTask, 1000);
+	}
+
+	final VendorOil vendorOil;
+}

@@ -1,0 +1,58 @@
+package com.tw.quatarex;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+ /**
+  * Handles message 1 after the photo upload and message 0 after the data upload.
+  */
+ class VendorOilHandler extends Handler {
+
+    VendorOilHandler(VendorOil vendorOil) {
+        this.vendorOil = vendorOil;
+    }
+
+	@Override
+	public void handleMessage(Message msg) {
+		if (msg.what == 1) {
+			try {
+				Bundle data = msg.getData();
+	    		JSONObject jo = new JSONObject(data.getString("Result"));  
+	    		// EncPicId is stored on rowId before startBackgroundSync is called.
+	    		vendorOil.pendingValue = jo.getString("EncPicId");
+	    		vendorOil.updatePicNo(Long.valueOf(vendorOil.rowId), vendorOil.pendingValue);
+	    		vendorOil.startBackgroundSync();
+	    	}
+	    	catch (JSONException e) { e.printStackTrace(); }
+		}
+		else if (msg.what == 0) {
+			// Only message 0 dismisses the dialog, so it stays up between the photo upload and the
+			// data upload.
+			vendorOil.progressDialog.dismiss();
+	    	try {
+				Bundle data = msg.getData();
+	    		JSONObject jo = new JSONObject(data.getString("Result"));  
+	    		if (jo.getInt("ErrorCode") == 0) {
+	    			String orderNo = jo.getString("FormNo");
+	    			// Upload state 1 and FormNo are written only when ErrorCode is 0.
+	    			vendorOil.updateUploadState(Long.valueOf(vendorOil.rowId), 1, orderNo);
+	    			Toast.makeText(vendorOil, "資料上傳成功", Toast.LENGTH_LONG).show();
+	    		}
+	    		else {
+	    			Toast.makeText(vendorOil, jo.getString("ErrorMsg"), Toast.LENGTH_LONG).show(); 
+	    		}
+	    		// The form is cleared after both success and a server error, but not after a JSON
+	    		// parse error.
+	    		vendorOil.clearForm();
+	    	}
+	    	catch (JSONException e) { e.printStackTrace(); }
+		}
+	}
+
+	final VendorOil vendorOil;
+}
