@@ -48,7 +48,7 @@ public class CameraTestActivity extends Activity {
     ProgressDialog progressDialog;
     String scanResult;
     // autofocus
-    Handler scanHandler = new CameraTestScanHandler(this);
+    Handler scanHandler = new CameraTestHandler(this);
     Runnable scanRunnable =  new CameraTestAutoFocusRunnable(this);
     Camera.PreviewCallback previewCb = new CameraTestBarcodeCallback(this);
     Camera.AutoFocusCallback autoFocusCb = new CameraTestAutoFocusCallback(this);

@@ -13,6 +13,6 @@ class CameraTestAutoFocusCallback implements Camera.AutoFocusCallback {
      * Posts scanRunnable 1000 ms after every focus attempt, whether or not focusing succeeded.
      */
     public void onAutoFocus(boolean success, Camera camera) {
-        activity.uiHandler.postDelayed(activity.scanRunnable, 1000L);
+        activity.autoFocusHandler.postDelayed(activity.scanRunnable, 1000L);
     }
 }

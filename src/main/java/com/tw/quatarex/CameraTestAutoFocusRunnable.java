@@ -9,8 +9,8 @@ class CameraTestAutoFocusRunnable implements Runnable {
 
     public void run() {
         // Skips focusing once a code has been read and the camera stopped.
-        if (activity.cameraActive) {
-            activity.camera.autoFocus(activity.autoFocusCallback);
+        if (activity.bRun) {
+            activity.camera.autoFocus(activity.autoFocusCb);
         }
 
     }

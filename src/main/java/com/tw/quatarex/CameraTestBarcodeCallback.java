@@ -21,20 +21,20 @@ class CameraTestBarcodeCallback implements Camera.PreviewCallback {
         Camera.Size size = camera.getParameters().getPreviewSize();
         Image barcode = new Image(size.width, size.height, "Y800");
         barcode.setData(data);
-        int result = activity.imageScanner.scanImage(barcode);
+        int result = activity.scanner.scanImage(barcode);
         // A nonzero result means a symbol was found. Scanning stops so the same code is not
         // handled twice.
         if (result != 0) {
-            activity.cameraActive = false;
+            activity.bRun = false;
             activity.camera.setPreviewCallback(null);
             activity.camera.stopPreview();
-            Iterator iterator = activity.imageScanner.b().iterator();
+            Iterator iterator = activity.scanner.b().iterator();
 
             // Every symbol found in this frame is passed on in turn.
             while (iterator.hasNext()) {
                 Symbol sym = (Symbol) iterator.next();
                 activity.scanPending = true;
-                activity.handleScannedCode(activity.extractNoValue(sym.getData()));
+                activity.handleScannedCode(activity.getNumVal(sym.getData()));
             }
         }
     }

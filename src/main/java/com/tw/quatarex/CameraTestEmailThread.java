@@ -20,7 +20,7 @@ class CameraTestEmailThread extends Thread {
         try {
             Bundle bundle = new Bundle();
             Looper.prepare();
-            activity.scanResult = ProcessService.forgotPassword(AppSettings.driverLicenseGuid);
+            activity.scanResult = ProcessService.forgotPassword(AppSettings.gDriverLicenseNoGuid);
             bundle.putString("Result", activity.scanResult);
             Message msg = new Message();
             msg.what = 3;

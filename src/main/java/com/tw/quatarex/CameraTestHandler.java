@@ -52,17 +52,17 @@ class CameraTestHandler extends Handler {
                 // Here ErrorCode is compared as the string "0", while case 3 reads it as an int.
                 if (oJson.getString("ErrorCode").equals("0")) {
                     activity.driverLoggedIn = oJson.getBoolean("IsInit");
-                    AppSettings.driverName = oJson.getString("StaffName");
-                    AppSettings.driverLicenseNo = oJson.getString("SerialNo");
+                    AppSettings.gDriverName = oJson.getString("StaffName");
+                    AppSettings.gDriverLicenseNo = oJson.getString("SerialNo");
                     // The code sent with the staff-info request is saved as the driver guid.
-                    AppSettings.driverLicenseGuid = activity.pendingPasswordCode;
+                    AppSettings.gDriverLicenseNoGuid = activity.pendingPasswordCode;
 
-                    activity.peopleNameText.setText("工作證號:" + AppSettings.driverLicenseNo + " " + AppSettings.driverName);
+                    activity.txtPeopleName.setText("工作證號:" + AppSettings.gDriverLicenseNo + " " + AppSettings.gDriverName);
                     // All role flags are cleared first so roles from an earlier driver do not
                     // carry over.
-                    AppSettings.cleanRoleEnabled = false;
-                    AppSettings.processRoleEnabled = false;
-                    AppSettings.receiveRoleEnabled = false;
+                    AppSettings.gOClearRoleCle = false;
+                    AppSettings.gOClearRolePorcess = false;
+                    AppSettings.gOClearRoleRec = false;
                     JSONArray roles = oJson.getJSONArray("Roles");
 
                     // Role codes other than R1, R3 and R6 are ignored, and a repeated code has no
@@ -70,16 +70,16 @@ class CameraTestHandler extends Handler {
                     for (int i = 0; i < roles.length(); ++i) {
                         strFCT = roles.get(i).toString();
                         if (strFCT.equals("R1")) {
-                            AppSettings.cleanRoleEnabled = true;
+                            AppSettings.gOClearRoleCle = true;
                         } else if (strFCT.equals("R3")) {
-                            AppSettings.processRoleEnabled = true;
+                            AppSettings.gOClearRolePorcess = true;
                         } else if (strFCT.equals("R6")) {
-                            AppSettings.receiveRoleEnabled = true;
+                            AppSettings.gOClearRoleRec = true;
                         }
                     }
                     // EuicNo is read only for the process or receive roles; otherwise it is
                     // cleared.
-                    if (AppSettings.processRoleEnabled || AppSettings.receiveRoleEnabled) {
+                    if (AppSettings.gOClearRolePorcess || AppSettings.gOClearRoleRec) {
                         AppSettings.auxText3 = oJson.getString("EuicNo");
 
                     } else {
@@ -101,11 +101,11 @@ class CameraTestHandler extends Handler {
                 if (!oJson.getString("ErrorCode").equals("0")) {
                     Toast.makeText(activity, oJson.getString("ErrorMsg"), Toast.LENGTH_LONG).show();
                 } else {
-                    AppSettings.carNo = oJson.getString("CarNo");
-                    AppSettings.carLicenseNo = oJson.getString("SerialNo");
+                    AppSettings.gCarNo = oJson.getString("CarNo");
+                    AppSettings.gCarLicenseNo = oJson.getString("SerialNo");
                     // The code sent with the car-info request is saved as the car guid.
-                    AppSettings.carLicenseGuid = activity.pendingLoginCode;
-                    activity.carNoText.setText("車號:" + AppSettings.carNo + " 證號:" + AppSettings.carLicenseNo);
+                    AppSettings.gCarLicenseNoGuid = activity.pendingLoginCode;
+                    activity.txtCarNo.setText("車號:" + AppSettings.gCarNo + " 證號:" + AppSettings.gCarLicenseNo);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

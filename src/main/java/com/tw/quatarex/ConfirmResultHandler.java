@@ -25,7 +25,7 @@ class ConfirmResultHandler extends Handler {
                 // ErrorCode 0 means success and reloads the list. Any other code shows a failure
                 // toast. A missing ErrorCode or bad JSON is only logged.
                 if (jo.getInt("ErrorCode") == 0) {
-                    processList.reloadList();
+                    processList.returnToMain();
                 } else {
                     Toast.makeText(processList, "上傳確認資料失敗!", Toast.LENGTH_LONG).show();
                 }

@@ -27,19 +27,19 @@ class DataUploadThread extends Thread {
             Looper.prepare(); 
             // A missing record makes the next line throw. The catch below then counts it as
             // finished.
-            record = history.getRecord(recordId);
+            record = history.loadRecord(recordId);
             // The stored date uses '-' and the request uses '/', so yyyy-MM-dd becomes yyyy/MM/dd.
-            String cleDate = record.cleDate.replace('-', '/');
+            String cleDate = record.gDatetime.replace('-', '/');
             history.wsResult = ProcessService.collectSingle(AppSettings.auxText1, cleDate,
-                    record.longitude,
-                    record.latitude, 
-                    record.encPicId,
-                    record.cleCarNo,
+                    record.gpsX,
+                    record.gpsY, 
+                    record.picNo,
+                    record.carNo,
                     record.carLicenseNo,
-                    record.humanLicenseNo,
-                    record.baseId,
-                    record.appQty,
-                    record.recNo);
+                    record.driverLicenseNo,
+                    record.vendorId,
+                    record.weight,
+                    record.toEuicNo);
             bundle.putString("Result", history.wsResult);
             // rid lets the handler mark this exact record as uploaded along with its FormNo.
             bundle.putLong("rid", recordId);
@@ -52,10 +52,10 @@ class DataUploadThread extends Thread {
             // Failures still count as finished uploads, so the completion check below can close
             // the dialog.
             oilclearhistory.uploadedCount++;
-            if (history.uploadedCount >= history.uploadTotal) {
+            if (history.uploadedCount >= history.totalCount) {
                 history.progressDialog.dismiss();
             }
-            history.showToast("資料上傳WS error..");
+            history.showMessage("資料上傳WS error..");
         } finally {
             history.progressDialog.dismiss();
         }

@@ -19,10 +19,10 @@ class DatePickerClickListener implements View.OnClickListener {
         // Replaces the shared calendar, so the picker always starts at today and not at the last
         // chosen date.
         history.calendar = Calendar.getInstance();
-        history.datePickerDialog = new DatePickerDialog(history, history.dateSetListener,
+        history.datePicker = new DatePickerDialog(history, history.dateSetListener,
                 history.calendar.get(Calendar.YEAR),
                 history.calendar.get(Calendar.MONTH),
                 history.calendar.get(Calendar.DAY_OF_MONTH));
-        history.datePickerDialog.show();
+        history.datePicker.show();
     }
 }

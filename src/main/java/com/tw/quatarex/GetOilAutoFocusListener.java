@@ -3,7 +3,7 @@ package com.tw.quatarex;
 import android.hardware.Camera;
 
 /**
- * Keeps refocusing the camera by scheduling doAutoFocus again one second after each attempt,
+ * Keeps refocusing the camera by scheduling scanTask again one second after each attempt,
  * whether it succeeded or not.
  */
 class GetOilAutoFocusListener implements Camera.AutoFocusCallback {
@@ -16,7 +16,7 @@ class GetOilAutoFocusListener implements Camera.AutoFocusCallback {
 
 	@Override
 	public void onAutoFocus(boolean focused, Camera camera) {	
-			carl.autoFocusHandler.postDelayed(carl.doAutoFocus, 1000);
+			carl.handler.postDelayed(carl.scanTask, 1000);
 
 	}//onAutoFocus
 }

@@ -9,7 +9,7 @@ class GetOilCarAutoFocusRunnable implements Runnable {
 
     public void run() {
         // Skips focusing once a code has been read and the camera stopped.
-        if (carl.cameraActive) {
+        if (carl.previewActive) {
             carl.camera.autoFocus(carl.autoFocusCallback);
         }
 

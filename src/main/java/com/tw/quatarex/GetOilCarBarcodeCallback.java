@@ -21,20 +21,20 @@ class GetOilCarBarcodeCallback implements Camera.PreviewCallback {
         Camera.Size size = camera.getParameters().getPreviewSize();
         Image barcode = new Image(size.width, size.height, "Y800");
         barcode.setData(data);
-        int result = carl.imageScanner.scanImage(barcode);
+        int result = carl.scanner.scanImage(barcode);
         // A nonzero result means a symbol was found. Scanning stops so the same code is not
         // handled twice.
         if (result != 0) {
-            carl.cameraActive = false;
+            carl.previewActive = false;
             carl.camera.setPreviewCallback(null);
             carl.camera.stopPreview();
-            Iterator iterator = carl.imageScanner.b().iterator();
+            Iterator iterator = carl.scanner.b().iterator();
 
-            // Every symbol in the frame is parsed and passed to carlText in turn.
+            // Every symbol in the frame is parsed and passed to startConnect in turn.
             while (iterator.hasNext()) {
                 Symbol sym = (Symbol) iterator.next();
-                carl.scanPending = true;
-                carl.carlText(GetOilGetCarl.parseScanData(carl,sym.getData()));
+                carl.previewStopped = true;
+                carl.startConnect(carl.extractNo(sym.getData()));
             }
         }
     }

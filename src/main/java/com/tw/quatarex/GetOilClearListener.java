@@ -11,7 +11,7 @@ class GetOilClearListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Empties the form fields.
-		carl.clearForm();				
+		// Asks for the confirm list of the scanned car.
+		carl.submitIfReady();				
 	}
 }

@@ -18,7 +18,7 @@ public class GetOilComfirm extends Activity {
     EditText edPassword;
     ProgressDialog progressDialog;
     private Button btnLoginEuic;
-    String EuicNo;
+    String currentEuicNo;
     // 讀取已儲存的統編與密碼
     private void initializeSoap() {
         SharedPreferences ShareGetOilCarl=getSharedPreferences("WastOil", MODE_PRIVATE);

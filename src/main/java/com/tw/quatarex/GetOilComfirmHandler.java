@@ -33,7 +33,7 @@ class GetOilComfirmHandler extends Handler {
                     // These fields are stored before the token check, so they change even when the
                     // login is refused.
                     AppSettings.auxText5 = oJson.getString("ApiToken");
-                    AppSettings.euicNoLogin = oJson.getString("EuicNo");
+                    AppSettings.gEuicNoLogin = oJson.getString("EuicNo");
                     AppSettings.auxText4 = oJson.getString("UserName");
 
                     if (AppSettings.auxText5.isEmpty()) {

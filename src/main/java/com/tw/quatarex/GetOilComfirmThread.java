@@ -16,7 +16,7 @@ class GetOilComfirmThread extends Thread {
             Bundle bundle = new Bundle();
             Looper.prepare();
             // The raw JSON reply is kept in currentEuicNo and posted as message 0.
-            comfirm.currentEuicNo = ProcessService.rsCheckLogon(comfirm.euicNoEdit.getText().toString(), comfirm.passwordEdit.getText().toString());
+            comfirm.currentEuicNo = ProcessService.rsCheckLogon(comfirm.edEuicNo.getText().toString(), comfirm.edPassword.getText().toString());
             bundle.putString("Result", comfirm.currentEuicNo);
             Message msg = new Message();
             msg.what = 0;

@@ -39,7 +39,7 @@ public class GetOilGetCarl extends Activity {
 	
 	boolean previewActive = true;
 	
-	String lastResult;
+	String serviceResult;
 	Button scanButton;
 	
 	Button loginButton;
@@ -79,7 +79,7 @@ public class GetOilGetCarl extends Activity {
 	 * Returns the text after the first "no=", up to any later "no=". For example "x?no=123" gives
 	 * "123", "a no=1 no=2" gives "1 ", and input without "no=" gives "".
 	 */
-	private String extractNo(String s) {
+	String extractNo(String s) {
 		String[] xmlList=s.split("no=");
 		if(xmlList.length>=2){
 			return xmlList[1];
@@ -88,7 +88,7 @@ public class GetOilGetCarl extends Activity {
 	}
 
 
-	private void openProcessList(JSONArray items) {
+	void openProcessList(JSONArray items) {
 		Intent it = new Intent();  
 		it.setClass(this, ProcessList.class);   
 
@@ -133,7 +133,7 @@ public class GetOilGetCarl extends Activity {
 	 * scan and nothing is sent.
 	 */
 	final void submitIfReady() {
-		if(AppSettings.carLicenseGuid.equals("")||carNoView.getText().toString().equals("")){
+		if(AppSettings.gCarLicenseNoGuid.equals("")||carNoView.getText().toString().equals("")){
 			 Toast.makeText(GetOilGetCarl.this, "請刷車証...", Toast.LENGTH_LONG).show();
 		}else{
 			 startSubmit();
@@ -186,7 +186,7 @@ public class GetOilGetCarl extends Activity {
 		carNoView=(TextView)findViewById(R.id.txtCarNo);
 		
 		//設定清運車号及车証為空
-		AppSettings.carLicenseGuid="";
+		AppSettings.gCarLicenseNoGuid="";
 		// Both are cleared so that submitIfReady refuses until a new card is read on this screen.
 		carNoView.setText("");
 		

@@ -32,11 +32,11 @@ class GetOilGetCarlHandler extends Handler {
                 if (!oJson.getString("ErrorCode").equals("0")) {
                     Toast.makeText(carl, oJson.getString("ErrorMsg"), Toast.LENGTH_LONG).show();
                 } else {
-                    AppSettings.carNo = oJson.getString("CarNo");
-                    AppSettings.carLicenseNo = oJson.getString("SerialNo");
+                    AppSettings.gCarNo = oJson.getString("CarNo");
+                    AppSettings.gCarLicenseNo = oJson.getString("SerialNo");
                     // The guid that was looked up is saved with the returned car details.
-                    AppSettings.carLicenseGuid = carl.carGuid;
-                    carl.carNoText.setText("車號:" + AppSettings.carNo + " 證號:" + AppSettings.carLicenseNo);
+                    AppSettings.gCarLicenseNoGuid = carl.sessionKey;
+                    carl.carNoView.setText("車號:" + AppSettings.gCarNo + " 證號:" + AppSettings.gCarLicenseNo);
                 }
 
             } catch (JSONException e) {
@@ -56,7 +56,7 @@ class GetOilGetCarlHandler extends Handler {
                     Toast.makeText(carl, oJson.getString("ErrorMsg"), Toast.LENGTH_LONG).show();
                 } else {
                     JSONArray appData = oJson.getJSONArray("AppData");
-                    GetOilGetCarl.handleAppData(carl, appData);
+                    carl.openProcessList(appData);
                 }
 
 

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 /**
- * Fetches car information off the UI thread and hands the result to messageHandler under "Result"
+ * Fetches car information off the UI thread and hands the result to previewHandler under "Result"
  * with what set to 2.
  */
 class GetOilRequestThread extends Thread {
@@ -24,13 +24,13 @@ class GetOilRequestThread extends Thread {
 			// Gives this thread a looper. Looper.prepare throws if called twice, which is why each
 			// request uses a new thread.
 			Looper.prepare(); 
-			carl.serviceResult=ProcessService.getCarInfo(carl.carQuery); 
+			carl.serviceResult=ProcessService.getCarInfo(carl.sessionKey); 
 			bundle.putString("Result", carl.serviceResult); 
 				
 			Message msg=new Message();
 			msg.what=2;
 			msg.setData(bundle);     
-			carl.messageHandler.sendMessage(msg);
+			carl.previewHandler.sendMessage(msg);
 		}catch(Exception ex){
 			carl.progressDialog.dismiss();
 		}			

@@ -12,8 +12,7 @@ class GetOilScanListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Reopens the camera and preview if they were released, and restarts scanning if a scan
-		// was requested.
-		carl.initCamera();						
+		// Restarts scanning if the preview was stopped by a scan.
+		carl.resumeScanning();						
 	}
 }

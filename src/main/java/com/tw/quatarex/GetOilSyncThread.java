@@ -7,7 +7,7 @@ import android.os.Message;
 import eri.com.tw.util.AppSettings;
 
 /**
- * Fetches the confirmation list off the UI thread. The result goes to messageHandler under
+ * Fetches the confirmation list off the UI thread. The result goes to previewHandler under
  * "Result" with what set to 0, and is also kept in serviceResult.
  */
 class GetOilSyncThread extends Thread {
@@ -24,13 +24,13 @@ class GetOilSyncThread extends Thread {
 		try{
 			Bundle bundle=new Bundle();
 			Looper.prepare(); 
-			carl.serviceResult=ProcessService.getConfirmList(AppSettings.auxText5,AppSettings.carLicenseGuid);
+			carl.serviceResult=ProcessService.getConfirmList(AppSettings.auxText5,AppSettings.gCarLicenseNoGuid);
 			bundle.putString("Result", carl.serviceResult); 
 				
 			Message msg=new Message();
 			msg.what=0;
 			msg.setData(bundle);     
-			carl.messageHandler.sendMessage(msg);
+			carl.previewHandler.sendMessage(msg);
 		}catch(Exception ex){
 			// On failure, no message is sent; only the progress dialog is closed.
 			carl.progressDialog.dismiss();

@@ -27,6 +27,6 @@ class HistoryDateSetListener implements DatePickerDialog.OnDateSetListener {
         history.calendar.set(Calendar.DAY_OF_MONTH, day);
         // Gives zero-padded yyyy-MM-dd text.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.TAIWAN);
-        history.dateText.setText(format.format(history.calendar.getTime()));
+        history.dateEdit.setText(format.format(history.calendar.getTime()));
     }
 }

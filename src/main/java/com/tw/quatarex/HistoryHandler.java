@@ -27,14 +27,14 @@ class HistoryHandler extends Handler {
                 // starts. That way the record is sent with its EncPicId.
                 history.encPicId = jo2.getString("EncPicId");
                 long rid = msg.getData().getLong("rid");
-                history.updateEncPicId(rid, history.encPicId);
-                history.uploadData(rid);
+                history.updatePicNo(rid, history.encPicId);
+                history.uploadPhotos(rid);
             } catch (JSONException e2) {
                 e2.printStackTrace();
             }
         } else if (msg.what == 0) {
             OilClearHistory oilclearhistory = history;
-            // Counted before parsing, so a malformed reply still counts toward uploadTotal and the
+            // Counted before parsing, so a malformed reply still counts toward totalCount and the
             // dialog can still close.
             oilclearhistory.uploadedCount++;
             try {
@@ -44,10 +44,10 @@ class HistoryHandler extends Handler {
                 history.updateUploadState(Long.valueOf(rid), 1, s);
                 // Only the last finished upload shows success, closes the dialog and reloads the
                 // list.
-                if (history.uploadedCount >= history.uploadTotal) {
-                    history.showToast("資料上傳成功...!!!");
+                if (history.uploadedCount >= history.totalCount) {
+                    history.showMessage("資料上傳成功...!!!");
                     history.progressDialog.dismiss();
-                    history.loadList();
+                    history.refreshList();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

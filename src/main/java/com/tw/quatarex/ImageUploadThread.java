@@ -37,12 +37,12 @@ class ImageUploadThread extends Thread {
             history.handler.sendMessage(msg2);            
         }
         catch (Exception e) {
-            history.showToast("照片上傳WS error...");
+            history.showMessage("照片上傳WS error...");
             OilClearHistory oilclearhistory = history;
             // A failed photo counts as a finished upload so that uploadedCount can still reach
-            // uploadTotal.
+            // totalCount.
             oilclearhistory.uploadedCount++;
-            if (history.uploadedCount >= history.uploadTotal) {
+            if (history.uploadedCount >= history.totalCount) {
                 history.progressDialog.dismiss();
             }
         } finally {

@@ -37,11 +37,11 @@ public class OilClearHistory extends Activity{
 	private int month;
 	private int day;
 	
-	Handler handler=new OilClearHistoryHandler(this);
+	Handler handler=new HistoryHandler(this);
 	
 	ProgressDialog progressDialog;
 	
-	String vendorKey;
+	String encPicId;
 	
 	private String[] summaries;
 	
@@ -49,7 +49,7 @@ public class OilClearHistory extends Activity{
     
     private ArrayAdapter listAdapter;
     
-    String currentDate;
+    String wsResult;
     
     int totalCount;
     
@@ -161,7 +161,7 @@ public class OilClearHistory extends Activity{
 		db.update("OilClear", values, "_id="+recordId, null);
 	}
 
-	private void updatePicNo(Long recordId,String picNo){
+	void updatePicNo(Long recordId,String picNo){
 		SQLiteDatabase db=dbHelper.getWritableDatabase();
 		ContentValues values=new ContentValues();
 		values.put("PicNo", picNo);
@@ -202,7 +202,7 @@ public class OilClearHistory extends Activity{
 	/**
 	 * Never returns null. If no row has the id, the record keeps its default field values.
 	 */
-	private  OilClearRecord loadRecord(Long longRecId){
+	OilClearRecord loadRecord(Long longRecId){
 		OilClearRecord record=new OilClearRecord();
 		
 		Cursor cr = queryById(longRecId);

@@ -22,7 +22,7 @@ class PasswordConfirmListener implements DialogInterface.OnClickListener {
         } else {
             activity.lastScanCode = text.getText().toString();
             // The email dialog opens only when both password entries match exactly.
-            if (!activity.passwordEdit.getText().toString().equals(activity.lastScanCode)) {
+            if (!activity.edPasswd.getText().toString().equals(activity.lastScanCode)) {
                 Toast.makeText(activity, "密碼輸入不一致", Toast.LENGTH_LONG).show();
             } else {
                 activity.showEmailDialog();

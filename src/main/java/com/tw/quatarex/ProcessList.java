@@ -39,7 +39,7 @@ public class ProcessList extends Activity {
 	
 	private TextView totalView;
 	
-	String pendingText;
+	String result;
 	
 	Handler handler=new ConfirmResultHandler(this);
 	
@@ -50,7 +50,7 @@ public class ProcessList extends Activity {
 	final void showConfirmDialog(){
 		AlertDialog.Builder ad=new AlertDialog.Builder(this);
 		ad.setTitle("請確認送出資料是否正確");
-		ad.setMessage("交付對象:" + AppSettings.auxText4 + "(" + AppSettings.euicNoLogin + ")"
+		ad.setMessage("交付對象:" + AppSettings.auxText4 + "(" + AppSettings.gEuicNoLogin + ")"
 				+"\n交付總量:" + totalWeight+"公斤"
 				);
 		ad.setPositiveButton("確定", new ProcessListConfirmListener(this));

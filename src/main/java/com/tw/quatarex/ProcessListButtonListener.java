@@ -3,7 +3,7 @@ package com.tw.quatarex;
 import android.view.View;
 
 /**
- * Forwards a view click to ProcessList.handleButtonClick, with no checks of its own.
+ * Forwards a view click to ProcessList.showConfirmDialog, with no checks of its own.
  */
 class ProcessListButtonListener implements View.OnClickListener {
 
@@ -13,7 +13,7 @@ class ProcessListButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        processList.handleButtonClick();
+        processList.showConfirmDialog();
     }
 
     final ProcessList processList;

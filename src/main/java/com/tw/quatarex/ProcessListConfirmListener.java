@@ -3,7 +3,7 @@ package com.tw.quatarex;
 import android.content.DialogInterface;
 
 /**
- * Dialog button listener that hands the choice to ProcessList.confirmProcess, with no checks.
+ * Dialog button listener that hands the choice to ProcessList.submitData, with no checks.
  */
 class ProcessListConfirmListener implements DialogInterface.OnClickListener {
 
@@ -13,7 +13,7 @@ class ProcessListConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-    	processList.confirmProcess();
+    	processList.submitData();
     }
 
     final ProcessList processList;

@@ -21,7 +21,7 @@ public class ResetPasswordActivity extends Activity  {
 	
 	String showType;
 	
-	String pendingValue;
+	String result;
 	
 	Handler handler=new ResetPasswordHandler(this);
 	

@@ -13,7 +13,7 @@ class ResetPasswordClickListener implements View.OnClickListener {
         // The change request starts only when validateInput returns true; otherwise nothing is
         // sent.
         if (activity.validateInput()) {
-        	activity.startChangePassword();
+        	activity.submitPasswordChange();
         }
     }
 

@@ -18,13 +18,13 @@ class ResetPasswordThread extends Thread {
         try {
         	Bundle data = new Bundle();
         	Looper.prepare();
-    	    // Only userType "Vendor" uses vendorChangePassword with auxText6; any other value goes
-    	    // through changePassword with driverLicenseGuid.
-    	    if (activity.userType.equals("Vendor")) {
-        	    activity.result = ProcessService.vendorChangePassword(AppSettings.auxText6, activity.accountText.getText().toString(), activity.passwordText.getText().toString(), activity.newPasswordText.getText().toString());
+    	    // Only showType "Vendor" uses vendorChangePassword with auxText6; any other value goes
+    	    // through changePassword with gDriverLicenseNoGuid.
+    	    if (activity.showType.equals("Vendor")) {
+        	    activity.result = ProcessService.vendorChangePassword(AppSettings.auxText6, activity.oldPassword.getText().toString(), activity.newPassword.getText().toString(), activity.emailEdit.getText().toString());
     	    }
     	    else {
-        	    activity.result = ProcessService.changePassword(AppSettings.driverLicenseGuid, activity.accountText.getText().toString(), activity.passwordText.getText().toString(), activity.newPasswordText.getText().toString());  
+        	    activity.result = ProcessService.changePassword(AppSettings.gDriverLicenseNoGuid, activity.oldPassword.getText().toString(), activity.newPassword.getText().toString(), activity.emailEdit.getText().toString());  
     	    }
             data.putString("Result", activity.result);
             Message m = new Message();

@@ -13,6 +13,6 @@ class SubmitClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        history.loadList();
+        history.refreshList();
     }
 }

@@ -30,8 +30,8 @@ import org.json.JSONObject;
 public class VendorHistory extends Activity {
 
 	ProgressDialog progressDialog;
-	String statusText;
-	String dataList;
+	String queryDate;
+	String result;
 	EditText birthdayField = null;
 	private final int vendorType = 1;
 	
@@ -111,7 +111,7 @@ public class VendorHistory extends Activity {
     	
     }
 
-	private void renderHistory(JSONArray result){
+	void renderHistory(JSONArray result){
 		
     	ArrayList<String> historyList = new ArrayList<String>();
     	String records = "";

@@ -8,7 +8,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
  /**
-  * Stores the picked date in VendorHistory.calendar and shows it in dateText as yyyy-MM-dd.
+  * Stores the picked date in VendorHistory.calendar and shows it in birthdayField as yyyy-MM-dd.
   */
  class VendorHistoryDateSetListener implements DatePickerDialog.OnDateSetListener {
 
@@ -26,7 +26,7 @@ import java.util.Locale;
         vendorHistory.calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         // Month 0 and day 5 format as MM "01" and dd "05".
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.TAIWAN);
-        vendorHistory.dateText.setText(simpleDateFormat.format(vendorHistory.calendar.getTime()));
+        vendorHistory.birthdayField.setText(simpleDateFormat.format(vendorHistory.calendar.getTime()));
 	}
 
 	final VendorHistory vendorHistory;

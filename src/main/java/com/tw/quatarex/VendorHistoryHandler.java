@@ -23,9 +23,9 @@ class VendorHistoryHandler extends Handler {
     		try {
     			Bundle data = msg.getData();
 	            JSONObject jo = new JSONObject(data.getString("Result")); 
-	            // A missing AppData key throws JSONException, and showHistory is then not called.
+	            // A missing AppData key throws JSONException, and renderHistory is then not called.
 	            JSONArray jArray = jo.getJSONArray("AppData");
-	            vendorHistory.showHistory(jArray);
+	            vendorHistory.renderHistory(jArray);
     		}
     		catch (JSONException e) { e.printStackTrace(); }
     	}

@@ -11,8 +11,8 @@ class VendorHistorySearchListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
     	// Dashes become slashes before the query, so yyyy-MM-dd text is sent as yyyy/MM/dd.
-    	vendorHistory.queryDate = vendorHistory.dateText.getText().toString().replace('-', '/');
-        vendorHistory.loadHistory();
+    	vendorHistory.queryDate = vendorHistory.birthdayField.getText().toString().replace('-', '/');
+        vendorHistory.startConnection();
     }
 
     final VendorHistory vendorHistory;

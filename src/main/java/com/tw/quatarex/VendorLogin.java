@@ -44,8 +44,8 @@ public class VendorLogin extends Activity {
 	ImageScanner imageScanner;	
 	TextView vendorNameLabel;
 		
-	String email;
-	String pendingCode;
+	String confirmPassword;
+	String result;
 
 	private final int requestedOrientation = 1;
     private final int scanThreshold = 3;
@@ -66,7 +66,7 @@ public class VendorLogin extends Activity {
         return c;  
     } 	
     
-    private void openHistory(JSONArray data) {
+    void openHistory(JSONArray data) {
     	Intent intent = new Intent();
     	intent.setClass(this, VendorHistory.class);
     	Bundle bundle = new Bundle();
@@ -166,13 +166,13 @@ public class VendorLogin extends Activity {
 	final void login() {		
 		if (validateInput()) {
 			if (!loadSavedEmail()) {
-				showEmailDialog();
+				showPasswordConfirmDialog();
 			} else {
 				submitLogin();
 			}
 		}
 	}	
-	private void showEmailDialog() {
+	void showEmailDialog() {
 		AlertDialog.Builder alert = new AlertDialog.Builder(this);
 
 		alert.setTitle("請輸入Email");

@@ -9,13 +9,13 @@ class VendorLoginAutoFocusCallback implements Camera.AutoFocusCallback {
 	}
 
 	/**
-	 * Runs whether or not focus succeeded, posting autoFocusRunnable again 1000 ms later while
+	 * Runs whether or not focus succeeded, posting scanUpdater again 1000 ms later while
 	 * previewing.
 	 */
 	@Override
 	public void onAutoFocus(boolean success, Camera camera) {
 		// 1秒後自動對焦
-		vendorLogin.autoFocusHandler.postDelayed(vendorLogin.autoFocusRunnable, 1000);
+		vendorLogin.autoFocusHandler.postDelayed(vendorLogin.scanUpdater, 1000);
 	}
 
 	final VendorLogin vendorLogin;

@@ -3,7 +3,7 @@ package com.tw.quatarex;
 import android.view.View;
 
 /**
- * Forwards the click to VendorLogin.handleButtonClick with no checks of its own.
+ * Forwards the click to VendorLogin.login with no checks of its own.
  */
 class VendorLoginButtonListener implements View.OnClickListener {
 
@@ -13,7 +13,7 @@ class VendorLoginButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-    	vendorLogin.handleButtonClick();
+    	vendorLogin.login();
     }
 
     final VendorLogin vendorLogin;

@@ -29,7 +29,7 @@ class VendorLoginDriverThread extends Thread {
             Message m = new Message();
             m.what = 1;
             m.setData(data);
-            vendorLogin.handler.sendMessage(m);  
+            vendorLogin.uiHandler.sendMessage(m);  
         } catch (Exception e) { 
         	vendorLogin.showMessage("WS連線錯誤，請重新再試....");
     		Log.i("aaa", "WS Error..."+e.getMessage());

@@ -9,7 +9,7 @@ import eri.com.tw.util.AppSettings;
 import eri.com.tw.util.TripleDesCipher;
 
 /**
- * Keeps the typed email in auxText8 and in preferences, then continues with onEmailEntered.
+ * Keeps the typed email in auxText8 and in preferences, then continues with submitLogin.
  */
 class VendorLoginEmailListener implements DialogInterface.OnClickListener {
 
@@ -31,10 +31,10 @@ class VendorLoginEmailListener implements DialogInterface.OnClickListener {
 			}
 			else {
 				// Stored encrypted under "VendorUML" in private "WastOil" preferences; commit
-				// writes synchronously, before onEmailEntered runs.
+				// writes synchronously, before submitLogin runs.
 				SharedPreferences settings1 = vendorLogin.getSharedPreferences("WastOil", 0);
 				settings1.edit().putString("VendorUML", TripleDesCipher.encryptSafe(AppSettings.auxText8)).commit();
-				vendorLogin.onEmailEntered();	
+				vendorLogin.submitLogin();	
 			}
 		}
     }

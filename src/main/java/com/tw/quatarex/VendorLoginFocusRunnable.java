@@ -9,7 +9,7 @@ package com.tw.quatarex;
 	@Override
 	public void run() {
 		// Once previewing is false, focusing stops, which ends the refocus loop after a scan.
-		if (vendorLogin.previewing)
+		if (vendorLogin.previewRunning)
 			vendorLogin.camera.autoFocus(vendorLogin.autoFocusCallback);
 	}
 

@@ -33,10 +33,10 @@ class VendorLoginHandler extends Handler {
 	    			Toast.makeText(vendorLogin, jo.getString("ErrorMsg"), Toast.LENGTH_LONG).show(); 
 	    		}
 	    		else {
-	    			// auxText9 must be set before onLoginSuccess, because VendorLoginDriverThread
+	    			// auxText9 must be set before verifyVendor, because VendorLoginDriverThread
 	    			// sends it to vendorGetAppList.
 	    			AppSettings.auxText9 = jo.getString("ApiToken");
-	    			vendorLogin.onLoginSuccess();
+	    			vendorLogin.verifyVendor();
 	    		}	    			
 	    	}
 	    	catch (JSONException e) { e.printStackTrace(); }
@@ -46,7 +46,7 @@ class VendorLoginHandler extends Handler {
 				Bundle data = msg.getData();
 	    		JSONObject jo = new JSONObject(data.getString("Result"));
 	    		JSONArray jArray = jo.getJSONArray("AppData");
-	    		vendorLogin.showAppList(jArray);
+	    		vendorLogin.openHistory(jArray);
 	    	}
 	    	catch (JSONException e) {        		
 	    		Log.i("aaa", "chkDriverError..");

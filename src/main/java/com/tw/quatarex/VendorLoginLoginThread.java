@@ -21,13 +21,13 @@ class VendorLoginLoginThread extends Thread {
             Looper.prepare();
             // Sends auxText6, the typed password and auxText8, which VendorLoginEmailListener
             // saved. The reply arrives as message 0, which stores ApiToken.
-            vendorLogin.result = ProcessService.vendorCheckLogon(AppSettings.auxText6, vendorLogin.passwordText.getText().toString(),
+            vendorLogin.result = ProcessService.vendorCheckLogon(AppSettings.auxText6, vendorLogin.passwordField.getText().toString(),
                     AppSettings.auxText8);
             data.putString("Result", vendorLogin.result);
             Message m = new Message();
             m.what = 0;
             m.setData(data);
-            vendorLogin.handler.sendMessage(m);
+            vendorLogin.uiHandler.sendMessage(m);
         } catch (Exception e) {
             vendorLogin.showMessage("WS連線錯誤，請重新再試....");
             Log.i("aaa", "WS Error..." + e.getMessage());

@@ -21,13 +21,13 @@ import android.widget.Toast;
 		}
 		else {
 			vendorLogin.confirmPassword = confirmPasswordInputView.getText().toString();
-			// onPasswordConfirmed runs only on an exact match with passwordText; case and spaces
+			// showEmailDialog runs only on an exact match with passwordField; case and spaces
 			// count.
-			if (!vendorLogin.passwordText.getText().toString().equals(vendorLogin.confirmPassword)) {
+			if (!vendorLogin.passwordField.getText().toString().equals(vendorLogin.confirmPassword)) {
 				Toast.makeText(vendorLogin, "密碼輸入不一致", Toast.LENGTH_LONG).show();
 			}
 			else {
-				vendorLogin.onPasswordConfirmed();
+				vendorLogin.showEmailDialog();
 			}
 		}
     }

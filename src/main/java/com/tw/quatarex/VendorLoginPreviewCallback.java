@@ -23,18 +23,18 @@ import net.sourceforge.zbar.Symbol;
 		Image barcode = new Image(size.width,size.height, "Y800");
 		barcode.setData(data);
 
-		int result1 = vendorLogin.scanner.scanImage(barcode);
+		int result1 = vendorLogin.imageScanner.scanImage(barcode);
 		// A nonzero result means symbols were found. Previewing and the callback are stopped first
 		// so no further frame is scanned.
 		if (result1 != 0) {
- 			vendorLogin.previewing = false;
+ 			vendorLogin.previewRunning = false;
 			vendorLogin.camera.setPreviewCallback(null);
 			vendorLogin.camera.stopPreview();
-			Iterator<Symbol> iter = vendorLogin.scanner.b().iterator();
+			Iterator<Symbol> iter = vendorLogin.imageScanner.b().iterator();
 			// handleScanResult runs once for every symbol, so several barcodes mean several calls.
 			while (iter.hasNext()) {
 				Symbol sym = iter.next();
-				vendorLogin.scanned = true;
+				vendorLogin.scanPending = true;
 				vendorLogin.handleScanResult(sym.getData());
 			}
 	    }

@@ -25,7 +25,7 @@ class VendorLoginResetThread extends Thread {
             Message m = new Message();
             m.what = 3;
             m.setData(data);
-            vendorLogin.handler.sendMessage(m);  
+            vendorLogin.uiHandler.sendMessage(m);  
         } catch (Exception e) { 
         	// On any exception this toast is shown and no message 3 is sent.
         	vendorLogin.showMessage("WS連線錯誤，請重新再試....");

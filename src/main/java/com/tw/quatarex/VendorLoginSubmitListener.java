@@ -3,7 +3,7 @@ package com.tw.quatarex;
 import android.view.View;
 
 /**
- * Forwards the click to VendorLogin.submit with no checks of its own.
+ * Forwards the click to VendorLogin.resumeScanning with no checks of its own.
  */
 class VendorLoginSubmitListener implements View.OnClickListener {
 
@@ -13,7 +13,7 @@ class VendorLoginSubmitListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		vendorLogin.submit();
+		vendorLogin.resumeScanning();
 	}
 
 	final VendorLogin vendorLogin;

@@ -20,10 +20,10 @@ class VendorOilDataThread extends Thread {
 			vendorOil.locationFound = true;
 			Bundle data = new Bundle();
 			Looper.prepare();
-			OilClearRecord mbr = vendorOil.getInputData(vendorOil.rowId);
-			// Dashes in recordDate become slashes for formNo, so yyyy-MM-dd becomes yyyy/MM/dd.
-			String formNo = mbr.recordDate.replace('-', '/');
-			vendorOil.vendorId = ProcessService.collectSingle(AppSettings.auxText1, formNo, mbr.recordTime, mbr.driverId, mbr.carNo, mbr.oilWeight, mbr.oilVolume, mbr.oilType, mbr.latitude, mbr.longitude, mbr.picId);
+			OilClearRecord mbr = vendorOil.loadRecord(vendorOil.rowId);
+			// Dashes in gDatetime become slashes for formNo, so yyyy-MM-dd becomes yyyy/MM/dd.
+			String formNo = mbr.gDatetime.replace('-', '/');
+			vendorOil.vendorId = ProcessService.collectSingle(AppSettings.auxText1, formNo, mbr.gpsX, mbr.gpsY, mbr.picNo, mbr.carNo, mbr.carLicenseNo, mbr.driverLicenseNo, mbr.vendorId, mbr.weight, mbr.toEuicNo);
 			data.putString("Result", vendorOil.vendorId);
 			Message m = new Message();
 			m.what = 0;

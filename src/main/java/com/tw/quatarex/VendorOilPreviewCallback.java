@@ -23,7 +23,7 @@ import net.sourceforge.zbar.SymbolSet;
 		int result1 = vendorOil.scanner.scanImage(barcode);
 
 		// Preview and callback are stopped first, so no later frame triggers a second
-		// checkDriverId.
+		// parseBarcode.
 		if (result1 != 0) {
 			vendorOil.previewing = false;
 			vendorOil.camera.setPreviewCallback(null);
@@ -33,7 +33,7 @@ import net.sourceforge.zbar.SymbolSet;
 			// Only the first symbol is used; the break ends the loop after one.
 			for (Symbol sym:syms) {
 				vendorOil.scanText.setText("掃描結果: " + (sym.getData()));
-				vendorOil.checkDriverId(sym.getData());
+				vendorOil.parseBarcode(sym.getData());
 				vendorOil.scanRequested = true;
 				break;
 			}

@@ -13,7 +13,7 @@ import java.util.Date;
 import java.util.Locale;
 
 public class AppSettings {
-    public static String wsdlUrl = "http://service.example/";
+    public static String serverUrl = "http://service.example";
     public static String gDriverLicenseNoGuid= "";
     public static String gDriverLicenseNo = "";
     public static String gDriverName = "";
@@ -34,9 +34,20 @@ public class AppSettings {
     public static Boolean gOClearRoleRec;
     public static Boolean gOClearRoleCle;
     public static Double unitWeight = 18.0;
-    public static String gsPicPlease = "/mnt/sdcard/quatarex/";
+    public static String quataRexDir = "/mnt/sdcard/quatarex/";
     public static String gUPP ="";
     public static String gtmpFile = "";
+    public static String auxText1 = "";
+    public static String auxText2 = "";
+    public static String auxText3 = "";
+    public static String auxText4 = "";
+    public static String auxText5 = "";
+    public static String auxText6 = "";
+    public static String auxText7 = "";
+    public static String auxText8 = "";
+    public static String auxText9 = "";
+    public static String auxText10 = "";
+    public static String auxText11 = "";
 
 
     public static String NowDate() {
