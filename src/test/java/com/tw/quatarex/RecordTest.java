@@ -1,0 +1,180 @@
+package com.tw.quatarex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import eri.com.tw.util.AppSettings;
+import eri.com.tw.util.QuataRexDbHelper;
+import eri.com.wasteoil.R;
+
+import java.io.File;
+import java.io.OutputStream;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 7 to 13: the collector's record screen, its history and the password change. */
+public class RecordTest extends AppTestBase {
+    HostMediaStore media;
+
+    /** The collector of CollectorTest, logged in through ProcessService. */
+    @Before
+    public void loggedIn() throws Exception {
+        media = new HostMediaStore(tmp.getRoot());
+        ProviderInfo info = new ProviderInfo();
+        info.authority = MediaStore.AUTHORITY;
+        media.attachInfo(RuntimeEnvironment.getApplication(), info);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
+        AppSettings.auxText1 = new JSONObject(ProcessService.checkLogon("1C0024", "2A0032", "s1234", "")).getString("ApiToken");
+        AppSettings.gCarNo = "9365-FK";
+        AppSettings.gCarLicenseNo = "A1-0024";
+        AppSettings.gDriverLicenseNo = "A2-0032";
+        AppSettings.gDriverName = "王小明";
+        AppSettings.gOClearRoleCle = true;
+        AppSettings.gOClearRolePorcess = false;
+        AppSettings.gOClearRoleRec = false;
+    }
+
+    /** The camera app's answer: it writes an 800x600 JPEG, tagged as turned by 90 degrees. */
+    void takePhoto(VendorOil a) throws Exception {
+        click(a, R.id.vdbtnCam);
+        IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.getAction());
+        Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = a.getContentResolver().openOutputStream(output)) {
+            Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        android.media.ExifInterface exif = new android.media.ExifInterface(media.files.get(output));
+        exif.setAttribute(android.media.ExifInterface.TAG_ORIENTATION, "6");
+        exif.saveAttributes();
+        shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, null);
+    }
+
+    /** Fills in a record of the vendor barcode, photo and drum count, and confirms it. */
+    void saveRecord(VendorOil a, String drums) throws Exception {
+        a.previewCallback.onPreviewFrame(frame("VND2015000124681357,好味道小吃店,台北市"), a.camera);
+        takePhoto(a);
+        type(a, R.id.vdedWeight, drums);
+        type(a, R.id.vdedEuicNo, "p4560007");
+        click(a, R.id.vdbtnOK);
+        answerDialog(null);
+    }
+
+    static Cursor rows(Activity a) {
+        return new QuataRexDbHelper(a).getReadableDatabase().rawQuery(
+                "SELECT VenderID, Weight, GPSx, GPSy, PicFile, PicNo, UpSate, WebOcID, ToEuicNo FROM OilClear", null);
+    }
+
+    @Test
+    public void scanFillsVendorThenPlant() throws Exception {
+        VendorOil a = Robolectric.setupActivity(VendorOil.class);
+        a.previewCallback.onPreviewFrame(frame("VND2015000124681357,好味道小吃店,台北市"), a.camera);
+        assertEquals("好味道小吃店", text(a, R.id.vdtxtVendorName));
+        assertEquals("24681357", AppSettings.auxText10);
+        click(a, R.id.vdScanButton);
+        shadowOf(a.camera).invokePreviewCallback(frame("p4560007,綠能處理廠,台中市"));
+        assertEquals("P4560007", text(a, R.id.vdedEuicNo));
+        assertEquals("綠能處理廠", AppSettings.auxText11);
+    }
+
+    @Test
+    public void photoIsScaledRotatedStampedAndSaved() throws Exception {
+        VendorOil a = Robolectric.setupActivity(VendorOil.class);
+        takePhoto(a);
+        assertNotNull(a.picFile);
+        assertTrue(a.picFile.startsWith("woil"));
+        // the host's insertImage copy is already upright (600x800); the app turns it by the EXIF tag
+        // and scales it into 460x345
+        Bitmap saved = BitmapFactory.decodeFile(AppSettings.quataRexDir + a.picFile + ".jpg");
+        assertEquals(345, saved.getWidth());
+        assertEquals(259, saved.getHeight());
+        int stamped = 0;
+        for (int x = 0; x < 200; x++) {
+            for (int y = 230; y < 255; y++) {
+                if (Color.red(saved.getPixel(x, y)) > 128) stamped++;
+            }
+        }
+        assertTrue("the name is stamped on the photo", stamped > 20);
+    }
+
+    @Test
+    public void saveStoresTheRowAndUploadsPhotoAndRecord() throws Exception {
+        VendorOil a = Robolectric.setupActivity(VendorOil.class);
+        click(a, R.id.vdbtnOK);
+        assertEquals("請輸入數量", ShadowToast.getTextOfLatestToast());
+        type(a, R.id.vdedWeight, "3");
+        type(a, R.id.vdedEuicNo, "X12");
+        click(a, R.id.vdbtnOK);
+        assertEquals("管制編號格式不對", ShadowToast.getTextOfLatestToast());
+        type(a, R.id.vdedEuicNo, "");
+        click(a, R.id.vdbtnOK);
+        assertEquals("請拍攝照片", ShadowToast.getTextOfLatestToast());
+
+        saveRecord(a, "3");
+        waitForToast("資料上傳成功");
+        try (Cursor c = rows(a)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("24681357", c.getString(0));
+            assertEquals(54.0, c.getDouble(1), 0);
+            assertTrue(service.images.containsKey(c.getString(5)));
+            assertEquals(1, c.getInt(6));
+            JSONArray all = service.state.getJSONArray("collections");
+            JSONObject sent = all.getJSONObject(all.length() - 1);
+            assertEquals(c.getString(7), sent.getString("FormNo"));
+            assertEquals(c.getString(5), sent.getString("EncPicId"));
+            assertEquals("P4560007", sent.getString("RecNo"));
+            assertEquals("24681357", sent.getString("BaseId"));
+            assertEquals(54.0, sent.getDouble("AppQty"), 0);
+            assertEquals("A2-0032", sent.getString("HumanLicenseNo"));
+        }
+        assertEquals("", text(a, R.id.vdedWeight));
+        assertNull(a.picFile);
+
+        type(a, R.id.vdedWeight, "2");
+        click(a, R.id.vdbtnCancel);
+        assertEquals("", text(a, R.id.vdedWeight));
+    }
+
+    @Test
+    public void locationReachesTheSavedRow() throws Exception {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        VendorOil a = Robolectric.setupActivity(VendorOil.class);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLongitude(121.5);
+        here.setLatitude(25.03);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(here);
+        saveRecord(a, "1");
+        waitForToast("資料上傳成功");
+        try (Cursor c = rows(a)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(121.5, c.getDouble(2), 0);
+            assertEquals(25.03, c.getDouble(3), 0);
+        }
+        JSONArray all = service.state.getJSONArray("collections");
+        assertEquals(121.5, all.getJSONObject(all.length() - 1).getDouble("Longitude"), 0);
+    }
+}
