@@ -8,6 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -17,13 +21,17 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.ListView;
 
 import eri.com.tw.util.AppSettings;
 import eri.com.tw.util.QuataRexDbHelper;
 import eri.com.wasteoil.R;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -33,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 7 to 13: the collector's record screen, its history and the password change. */
@@ -51,6 +60,7 @@ public class RecordTest extends AppTestBase {
         AppSettings.gCarNo = "9365-FK";
         AppSettings.gCarLicenseNo = "A1-0024";
         AppSettings.gDriverLicenseNo = "A2-0032";
+        AppSettings.gDriverLicenseNoGuid = "2A0032";
         AppSettings.gDriverName = "王小明";
         AppSettings.gOClearRoleCle = true;
         AppSettings.gOClearRolePorcess = false;
@@ -176,5 +186,104 @@ public class RecordTest extends AppTestBase {
         }
         JSONArray all = service.state.getJSONArray("collections");
         assertEquals(121.5, all.getJSONObject(all.length() - 1).getDouble("Longitude"), 0);
+    }
+
+    static void addRow(Activity a, String date, int upState, String picFile, String picNo) {
+        ContentValues row = new ContentValues();
+        row.put("VenderID", "24681357");
+        row.put("VenderName", "好味道小吃店");
+        row.put("Weight", 36.0);
+        row.put("GDatetime", date + " 10:00:00");
+        row.put("CarLicenseNo", "A1-0024");
+        row.put("CarNo", "9365-FK");
+        row.put("DriverLicenseNo", "A2-0032");
+        row.put("DriverName", "王小明");
+        row.put("ToEuicNo", "P4560007");
+        row.put("PicFile", picFile);
+        row.put("PicNo", picNo);
+        row.put("UpSate", upState);
+        new QuataRexDbHelper(a).getWritableDatabase().insert("OilClear", null, row);
+    }
+
+    static String item(Activity a, int i) {
+        return ((ListView) a.findViewById(R.id.listView1)).getAdapter().getItem(i).toString();
+    }
+
+    @Test
+    public void historyListsTheRowsOfTheChosenDate() throws Exception {
+        VendorOil a = Robolectric.setupActivity(VendorOil.class);
+        addRow(a, new SimpleDateFormat("yyyy-MM-dd").format(new Date()), 1, "woil1", "PIC1");
+        addRow(a, "2014-11-20", 0, "woil2", "");
+        shadowOf(a).clickMenuItem(12);
+        OilClearHistory h = next(a, OilClearHistory.class);
+        assertEquals(1, ((ListView) h.findViewById(R.id.listView1)).getAdapter().getCount());
+        assertTrue(item(h, 0).contains("上傳情形:上傳成功"));
+        click(h, R.id.edit_birthday);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2014, 10, 20);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> text(h, R.id.edit_birthday).equals("2014-11-20"));
+        click(h, R.id.btnQry);
+        assertEquals(1, ((ListView) h.findViewById(R.id.listView1)).getAdapter().getCount());
+        assertTrue(item(h, 0).contains("攤商名稱:好味道小吃店"));
+        assertTrue(item(h, 0).contains("上傳情形:未上傳"));
+    }
+
+    @Test
+    public void reuploadSendsTheRowsNotYetUploaded() throws Exception {
+        VendorOil a = Robolectric.setupActivity(VendorOil.class);
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        try (FileOutputStream out = new FileOutputStream(AppSettings.quataRexDir + "woil1.jpg")) {
+            Bitmap.createBitmap(46, 34, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 30, out);
+        }
+        addRow(a, today, 0, "woil1", "");
+        addRow(a, today, 0, "woil2", "PIC77");
+        OilClearHistory h = Robolectric.setupActivity(OilClearHistory.class);
+        int before = service.state.getJSONArray("collections").length();
+        shadowOf(h).clickMenuItem(12);
+        waitForToast("資料上傳成功...!!!");
+        try (Cursor c = rows(h)) {
+            while (c.moveToNext()) {
+                assertEquals(1, c.getInt(6));
+                assertFalse(c.getString(7).isEmpty());
+            }
+            assertTrue(c.moveToFirst());
+            assertTrue(service.images.containsKey(c.getString(5)));
+        }
+        assertEquals(before + 2, service.state.getJSONArray("collections").length());
+        assertTrue(item(h, 1).contains("上傳情形:上傳成功"));
+        shadowOf(h).clickMenuItem(12);
+        waitForToast("所以資料都已上傳..");
+    }
+
+    @Test
+    public void changePasswordForCollectorAndVendor() throws Exception {
+        VendorOil a = Robolectric.setupActivity(VendorOil.class);
+        shadowOf(a).clickMenuItem(13);
+        ResetPasswordActivity r = next(a, ResetPasswordActivity.class);
+        type(r, R.id.edOldPasswd, "s1234");
+        type(r, R.id.edNewPasswd, "n1");
+        type(r, R.id.edNewPasswdChk, "n2");
+        click(r, R.id.btnOK);
+        assertEquals("新密碼確認不一致！", ShadowToast.getTextOfLatestToast());
+        type(r, R.id.edNewPasswdChk, "n1");
+        click(r, R.id.btnOK);
+        waitForToast("變更密碼成功!");
+        assertEquals("n1", service.find("staff", "StaffCheckNo", "2A0032").getString("PassWord"));
+
+        AppSettings.auxText6 = "VND2015000124681357";
+        VendorHistory v = Robolectric.buildActivity(VendorHistory.class,
+                new Intent().putExtra("dataList", "[]")).setup().get();
+        shadowOf(v).clickMenuItem(13);
+        r = next(v, ResetPasswordActivity.class);
+        type(r, R.id.edOldPasswd, "wrong");
+        type(r, R.id.edNewPasswd, "v9");
+        type(r, R.id.edNewPasswdChk, "v9");
+        click(r, R.id.btnOK);
+        waitForToast("舊密碼錯誤");
+        type(r, R.id.edOldPasswd, "v1234");
+        click(r, R.id.btnOK);
+        waitForToast("變更密碼成功!");
+        assertEquals("v9", service.find("vendors", "VendorNo", "VND2015000124681357").getString("PassWord"));
     }
 }
