@@ -250,7 +250,14 @@ public class RecordTest extends AppTestBase {
             assertTrue(c.moveToFirst());
             assertTrue(service.images.containsKey(c.getString(5)));
         }
-        assertEquals(before + 2, service.state.getJSONArray("collections").length());
+        JSONArray all = service.state.getJSONArray("collections");
+        assertEquals(before + 2, all.length());
+        JSONObject sent = all.getJSONObject(before + 1);
+        assertEquals("24681357", sent.getString("BaseId"));
+        assertEquals(36.0, sent.getDouble("AppQty"), 0);
+        assertEquals("P4560007", sent.getString("RecNo"));
+        assertEquals("9365-FK", sent.getString("CleCarNo"));
+        assertTrue(sent.getString("CleDate").startsWith(today.replace('-', '/')));
         assertTrue(item(h, 1).contains("上傳情形:上傳成功"));
         shadowOf(h).clickMenuItem(12);
         waitForToast("所以資料都已上傳..");
