@@ -53,7 +53,7 @@ class HttpClientFactory extends SSLSocketFactory {
             ClientConnectionManager ccm = new ThreadSafeClientConnManager(params, registry);
             return new DefaultHttpClient(ccm, params);
         } catch (Exception e) {
-            return new DefaultHttpClient();
+            throw new IllegalStateException(e);
         }
     }
 }

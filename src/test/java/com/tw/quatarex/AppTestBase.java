@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -17,6 +20,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import eri.com.tw.util.AppSettings;
+import eri.com.wasteoil.R;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -30,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import service.ProcessServiceStandIn;
@@ -91,6 +96,24 @@ public abstract class AppTestBase {
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static int count(Activity a) {
+        return ((ListView) a.findViewById(R.id.listView1)).getAdapter().getCount();
+    }
+
+    static String item(Activity a, int i) {
+        return ((ListView) a.findViewById(R.id.listView1)).getAdapter().getItem(i).toString();
+    }
+
+    /** Clicks the date field and picks the date (month from 0) in its date picker. */
+    static void pickDate(Activity a, int year, int month, int day) throws InterruptedException {
+        click(a, R.id.edit_birthday);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String date = String.format("%d-%02d-%02d", year, month + 1, day);
+        waitFor(() -> text(a, R.id.edit_birthday).equals(date));
     }
 
     /** Types into the latest dialog's text field and presses its positive button. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.widget.ListView;
 
 import eri.com.tw.util.AppSettings;
 import eri.com.tw.util.TripleDesCipher;
@@ -66,10 +65,9 @@ public class PlantTest extends AppTestBase {
         click(a, R.id.btnLogin);
         ProcessList list = next(a, ProcessList.class);
         assertEquals("總計:72.0公斤", text(list, R.id.txtOilSumWeight));
-        ListView view = list.findViewById(R.id.listView1);
-        assertEquals(2, view.getAdapter().getCount());
-        assertTrue(view.getAdapter().getItem(0).toString().contains("產源:好味道小吃店"));
-        assertTrue(view.getAdapter().getItem(1).toString().contains("產源:老街麵館"));
+        assertEquals(2, count(list));
+        assertTrue(item(list, 0).contains("產源:好味道小吃店"));
+        assertTrue(item(list, 1).contains("產源:老街麵館"));
     }
 
     @Test

@@ -8,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.content.ContentValues;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
@@ -21,7 +19,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.widget.ListView;
 
 import eri.com.tw.util.AppSettings;
 import eri.com.tw.util.QuataRexDbHelper;
@@ -41,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 7 to 13: the collector's record screen, its history and the password change. */
@@ -205,10 +201,6 @@ public class RecordTest extends AppTestBase {
         new QuataRexDbHelper(a).getWritableDatabase().insert("OilClear", null, row);
     }
 
-    static String item(Activity a, int i) {
-        return ((ListView) a.findViewById(R.id.listView1)).getAdapter().getItem(i).toString();
-    }
-
     @Test
     public void historyListsTheRowsOfTheChosenDate() throws Exception {
         VendorOil a = Robolectric.setupActivity(VendorOil.class);
@@ -216,15 +208,11 @@ public class RecordTest extends AppTestBase {
         addRow(a, "2014-11-20", 0, "woil2", "");
         shadowOf(a).clickMenuItem(12);
         OilClearHistory h = next(a, OilClearHistory.class);
-        assertEquals(1, ((ListView) h.findViewById(R.id.listView1)).getAdapter().getCount());
+        assertEquals(1, count(h));
         assertTrue(item(h, 0).contains("上傳情形:上傳成功"));
-        click(h, R.id.edit_birthday);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2014, 10, 20);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> text(h, R.id.edit_birthday).equals("2014-11-20"));
+        pickDate(h, 2014, 10, 20);
         click(h, R.id.btnQry);
-        assertEquals(1, ((ListView) h.findViewById(R.id.listView1)).getAdapter().getCount());
+        assertEquals(1, count(h));
         assertTrue(item(h, 0).contains("攤商名稱:好味道小吃店"));
         assertTrue(item(h, 0).contains("上傳情形:未上傳"));
     }

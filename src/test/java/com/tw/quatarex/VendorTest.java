@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.widget.ListView;
 
 import eri.com.tw.util.AppSettings;
 import eri.com.tw.util.TripleDesCipher;
@@ -17,20 +14,11 @@ import eri.com.wasteoil.R;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 14 to 16: the vendor's login and history. */
 public class VendorTest extends AppTestBase {
     static final String VENDOR = "VND2015000124681357,好味道小吃店,台北市中正區";
-
-    static int count(VendorHistory h) {
-        return ((ListView) h.findViewById(R.id.listView1)).getAdapter().getCount();
-    }
-
-    static String item(VendorHistory h, int i) {
-        return ((ListView) h.findViewById(R.id.listView1)).getAdapter().getItem(i).toString();
-    }
 
     @Test
     public void scanAndFirstLoginListTheVendorsCollections() throws Exception {
@@ -76,11 +64,7 @@ public class VendorTest extends AppTestBase {
         AppSettings.auxText9 = new JSONObject(ProcessService.vendorCheckLogon("VND2015000124681357", "v1234", "")).getString("ApiToken");
         VendorHistory h = Robolectric.buildActivity(VendorHistory.class, new Intent().putExtra("dataList", "[]")).setup().get();
         assertEquals(0, count(h));
-        click(h, R.id.edit_birthday);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2014, 10, 21);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> text(h, R.id.edit_birthday).equals("2014-11-21"));
+        pickDate(h, 2014, 10, 21);
         click(h, R.id.btnQry);
         waitFor(() -> count(h) > 0);
         assertEquals(1, count(h));
