@@ -84,7 +84,7 @@ public class ProcessServiceStandIn {
                 if (staff == null || car == null) return refuse("請刷工作證及車證").put("ApiToken", "");
                 if (staff.getString("PassWord").isEmpty() && !password.isEmpty()) {
                     staff.put("PassWord", password).put("Email", o.optString("Email"));
-                } else if (!staff.getString("PassWord").equals(password)) {
+                } else if (password.isEmpty() || !staff.getString("PassWord").equals(password)) {
                     return refuse("密碼錯誤").put("ApiToken", "");
                 }
                 return ok().put("ApiToken", token(new JSONObject().put("staff", staff).put("car", car)));

@@ -1,20 +1,35 @@
 package com.tw.quatarex;
 
 import android.content.ContentProvider;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
 /** The host's media store, as far as the camera intent and MediaStore.insertImage use it. */
 public class HostMediaStore extends ContentProvider {
+    /** The host's insertImage of a file, as older hosts decode it (the file's pixels as stored). */
+    @Implements(MediaStore.Images.Media.class)
+    public static class Images {
+        @Implementation
+        protected static String insertImage(ContentResolver cr, String path, String name, String description) {
+            return MediaStore.Images.Media.insertImage(cr, BitmapFactory.decodeFile(path), name, description);
+        }
+    }
+
     final Map<Uri, File> files = new HashMap<>();
     final File dir;
 
