@@ -12,8 +12,12 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -97,7 +101,7 @@ public class ProcessServiceStandIn {
                 JSONObject who = tokens.get(o.optString("ApiToken"));
                 if (who == null || !who.has("staff")) return refuse("ApiToken 無效");
                 String id = "PIC" + nextId++;
-                images.put(id, java.util.Base64.getMimeDecoder().decode(o.getString("Base64Dat")));
+                images.put(id, Base64.getMimeDecoder().decode(o.getString("Base64Dat")));
                 return ok().put("EncPicId", id);
             }
             case "CollectSingle": {
@@ -178,7 +182,7 @@ public class ProcessServiceStandIn {
 
     private Iterable<JSONObject> toConfirm(JSONObject plantToken, String carCheckNo) throws JSONException {
         String euicNo = plantToken.getJSONObject("plant").getString("EuicNo");
-        java.util.List<JSONObject> list = new java.util.ArrayList<>();
+        List<JSONObject> list = new ArrayList<>();
         for (JSONObject c : each("collections")) {
             if (c.getString("CarCheckNo").equals(carCheckNo) && c.optString("RecNo").equalsIgnoreCase(euicNo)
                     && !c.getBoolean("Confirmed")) {
@@ -204,13 +208,13 @@ public class ProcessServiceStandIn {
     }
 
     private String token(JSONObject who) {
-        String token = java.util.UUID.randomUUID().toString();
+        String token = UUID.randomUUID().toString();
         tokens.put(token, who);
         return token;
     }
 
-    private java.util.List<JSONObject> each(String table) throws JSONException {
-        java.util.List<JSONObject> rows = new java.util.ArrayList<>();
+    private List<JSONObject> each(String table) throws JSONException {
+        List<JSONObject> rows = new ArrayList<>();
         JSONArray array = state.getJSONArray(table);
         for (int i = 0; i < array.length(); i++) rows.add(array.getJSONObject(i));
         return rows;

@@ -17,7 +17,6 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpParams;
-import org.apache.http.params.HttpProtocolParams;
 
 /**
  * The https socket factory whose SSL context checks servers with TrustAllCertificates, and the
@@ -46,7 +45,6 @@ class HttpClientFactory extends SSLSocketFactory {
             KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
             trustStore.load(null, null);
             HttpParams params = new BasicHttpParams();
-            HttpProtocolParams.setContentCharset(params, "UTF-8");
             SchemeRegistry registry = new SchemeRegistry();
             registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
             registry.register(new Scheme("https", new HttpClientFactory(trustStore), 443));
