@@ -130,7 +130,7 @@ public class CameraTestActivity extends Activity {
                 break;
 
             default:
-                handled = super.onContextItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
                 break;
         }
         return handled;
@@ -167,6 +167,7 @@ protected void onRestart() {
             {
                 autoFocusHandler = new Handler();
                 camera = getCameraInstance();
+                if (camera == null) postMessage("無法開啟相機");
                 getWindowManager().getDefaultDisplay().getRotation();
 
                 // Instance barcode scanner
@@ -208,7 +209,7 @@ protected void onRestart() {
     boolean scanPending = false;
     boolean bRun =true;
     final void resumeScanning() {
-        if (scanPending) {
+        if (scanPending && camera != null) {
             scanPending = false;
             scanText.setText("Scanning...");
             camera.setPreviewCallback(previewCb);

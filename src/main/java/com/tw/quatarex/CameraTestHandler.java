@@ -41,8 +41,9 @@ class CameraTestHandler extends Handler {
                 }
 
             } catch (JSONException e) {
-                // Malformed or incomplete JSON is only logged, and the user sees nothing.
+                // Malformed or incomplete JSON is logged and told to the user.
                 e.printStackTrace();
+                Toast.makeText(activity, "WS連線錯誤，請重新再試....", Toast.LENGTH_LONG).show();
             }
         } else if (msg.what == 1) {
             try {

@@ -30,7 +30,7 @@ class DataUploadThread extends Thread {
             record = history.loadRecord(recordId);
             // The stored date uses '-' and the request uses '/', so yyyy-MM-dd becomes yyyy/MM/dd.
             String cleDate = record.gDatetime.replace('-', '/');
-            history.wsResult = ProcessService.collectSingle(AppSettings.auxText1, cleDate,
+            String wsResult = ProcessService.collectSingle(AppSettings.auxText1, cleDate,
                     record.gpsX,
                     record.gpsY, 
                     record.picNo,
@@ -40,7 +40,7 @@ class DataUploadThread extends Thread {
                     record.vendorId,
                     record.weight,
                     record.toEuicNo);
-            bundle.putString("Result", history.wsResult);
+            bundle.putString("Result", wsResult);
             // rid lets the handler mark this exact record as uploaded along with its FormNo.
             bundle.putLong("rid", recordId);
             Message msg2 = new Message();
@@ -57,7 +57,8 @@ class DataUploadThread extends Thread {
             }
             history.showMessage("資料上傳WS error..");
         } finally {
-            history.progressDialog.dismiss();
+            // Only the last finished upload closes the dialog; the others leave it up.
+            if (history.uploadedCount >= history.totalCount) history.progressDialog.dismiss();
         }
 
     }

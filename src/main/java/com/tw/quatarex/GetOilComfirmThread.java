@@ -3,6 +3,7 @@ package com.tw.quatarex;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
+import android.widget.Toast;
 
 class GetOilComfirmThread extends Thread {
     final GetOilComfirm comfirm;
@@ -24,7 +25,7 @@ class GetOilComfirmThread extends Thread {
             comfirm.loginHandler.sendMessage(msg);
 
         } catch (Exception e) {
-
+            comfirm.runOnUiThread(() -> Toast.makeText(comfirm, "WS連線錯誤，請重新再試....", Toast.LENGTH_LONG).show());
         } finally {
             // This runs after success or any exception, so the progress dialog never stays open.
             comfirm.progressDialog.dismiss();

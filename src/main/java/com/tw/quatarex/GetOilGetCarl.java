@@ -55,8 +55,8 @@ public class GetOilGetCarl extends Activity {
 	String sessionKey;
 
 	/**
-	 * Returns null instead of throwing when Camera.open fails, and callers pass that null on
-	 * unchanged.
+	 * Returns null instead of throwing when Camera.open fails; onResume then tells the user, and
+	 * resumeScanning leaves a null camera alone.
 	 */
 	public static Camera openCamera () {
 		Camera c = null ;
@@ -101,12 +101,12 @@ public class GetOilGetCarl extends Activity {
 	}
 
 	/**
-	 * Runs only after the preview was stopped. The frame callback is attached before startPreview
-	 * so the first frames reach it, and autoFocus is called after startPreview because the Camera
-	 * API needs a running preview.
+	 * Runs only after the preview was stopped, with an open camera. The frame callback is attached
+	 * before startPreview so the first frames reach it, and autoFocus is called after startPreview
+	 * because the Camera API needs a running preview.
 	 */
 	final void resumeScanning(){
-		if (!previewStopped)
+		if (!previewStopped || camera == null)
 			return;
 		previewStopped = false;
 		statusText.setText("Scanning...");
@@ -215,7 +215,7 @@ public class GetOilGetCarl extends Activity {
 			openMenu();  
 			break;   
 		default:  
-			bRet = super.onContextItemSelected(item) ;  
+			bRet = super.onOptionsItemSelected(item) ;  
 		}  
 		
 		return bRet; 
@@ -258,6 +258,7 @@ public class GetOilGetCarl extends Activity {
 			handler = new Handler();
 			
 			camera = openCamera();
+			if (camera == null) Toast.makeText(this, "無法開啟相機", Toast.LENGTH_LONG).show();
 			@SuppressWarnings("deprecation")
 			int rotation = getWindowManager().getDefaultDisplay().getRotation();
 			

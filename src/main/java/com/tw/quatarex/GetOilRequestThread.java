@@ -3,6 +3,7 @@ package com.tw.quatarex;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
+import android.widget.Toast;
 
 /**
  * Fetches car information off the UI thread and hands the result to previewHandler under "Result"
@@ -33,6 +34,7 @@ class GetOilRequestThread extends Thread {
 			carl.previewHandler.sendMessage(msg);
 		}catch(Exception ex){
 			carl.progressDialog.dismiss();
+			carl.runOnUiThread(() -> Toast.makeText(carl, "WS連線錯誤，請重新再試....", Toast.LENGTH_LONG).show());
 		}			
 	}//run
 }

@@ -3,6 +3,7 @@ package com.tw.quatarex;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
+import android.widget.Toast;
 
 import eri.com.tw.util.AppSettings;
 
@@ -32,8 +33,9 @@ class GetOilSyncThread extends Thread {
 			msg.setData(bundle);     
 			carl.previewHandler.sendMessage(msg);
 		}catch(Exception ex){
-			// On failure, no message is sent; only the progress dialog is closed.
+			// On failure, no message is sent; the progress dialog is closed and the user told.
 			carl.progressDialog.dismiss();
+			carl.runOnUiThread(() -> Toast.makeText(carl, "WS連線錯誤，請重新再試....", Toast.LENGTH_LONG).show());
 		}
 	}//run
 }

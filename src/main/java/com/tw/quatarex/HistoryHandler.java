@@ -30,7 +30,14 @@ class HistoryHandler extends Handler {
                 history.updatePicNo(rid, history.encPicId);
                 history.uploadPhotos(rid);
             } catch (JSONException e2) {
+                // No EncPicId: the record is not sent, and counts as finished as in ImageUploadThread.
                 e2.printStackTrace();
+                history.showMessage("照片上傳WS error...");
+                history.uploadedCount++;
+                if (history.uploadedCount >= history.totalCount) {
+                    history.progressDialog.dismiss();
+                    history.refreshList();
+                }
             }
         } else if (msg.what == 0) {
             OilClearHistory oilclearhistory = history;
@@ -42,15 +49,15 @@ class HistoryHandler extends Handler {
                 s = jo.getString("FormNo");
                 long rid = msg.getData().getLong("rid");
                 history.updateUploadState(Long.valueOf(rid), 1, s);
-                // Only the last finished upload shows success, closes the dialog and reloads the
-                // list.
-                if (history.uploadedCount >= history.totalCount) {
-                    history.showMessage("資料上傳成功...!!!");
-                    history.progressDialog.dismiss();
-                    history.refreshList();
-                }
             } catch (JSONException e) {
                 e.printStackTrace();
+            }
+            // Only the last finished upload closes the dialog and reloads the list; it shows
+            // success only when its own reply held a FormNo.
+            if (history.uploadedCount >= history.totalCount) {
+                history.showMessage(s.isEmpty() ? "資料上傳WS error.." : "資料上傳成功...!!!");
+                history.progressDialog.dismiss();
+                history.refreshList();
             }
         }
     }

@@ -28,8 +28,8 @@ class ImageUploadThread extends Thread {
             // runs its own run once.
             Looper.prepare(); 
             // The path is built by plain concatenation, so quataRexDir must end with a separator.
-            history.wsResult = ProcessService.saveImg(AppSettings.quataRexDir + imageId + ".jpg",AppSettings.auxText1);
-            bundle.putString("Result", history.wsResult);                            
+            String wsResult = ProcessService.saveImg(AppSettings.quataRexDir + imageId + ".jpg",AppSettings.auxText1);
+            bundle.putString("Result", wsResult);                            
             bundle.putLong("rid", recordId);
             Message msg2 = new Message();
             msg2.what = 1;
@@ -46,7 +46,8 @@ class ImageUploadThread extends Thread {
                 history.progressDialog.dismiss();
             }
         } finally {
-            history.progressDialog.dismiss();
+            // Only the last finished upload closes the dialog; the others leave it up.
+            if (history.uploadedCount >= history.totalCount) history.progressDialog.dismiss();
         }
 
     }

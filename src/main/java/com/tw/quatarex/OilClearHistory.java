@@ -439,7 +439,7 @@ public boolean onCreateOptionsMenu(android.view.Menu menu) {
 			reuploadHistory();  
 			break;   
 		default:  
-			bRet = super.onContextItemSelected(item);  
+			bRet = super.onOptionsItemSelected(item);  
 		}  
 		
 		return bRet; 

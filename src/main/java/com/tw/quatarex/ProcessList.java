@@ -28,8 +28,7 @@ public class ProcessList extends Activity {
 	ProgressDialog progressDialog;
 	
 	/**
-	 * Stays on screen when dataList fails to parse, because items is reassigned only after the
-	 * whole array parses.
+	 * Replaced in onCreate by the entries of dataList that parse.
 	 */
 	String[] items={
 			"收取重量:18公斤\n產源:測試商店A\n時間:11/21 14:27",
@@ -92,8 +91,8 @@ public class ProcessList extends Activity {
 		
 		ArrayList<String> listData=new ArrayList<String>();
 		ArrayList<String> formNoList=new ArrayList<String>();
-		// If parsing throws partway, totalWeight keeps the sum of the entries before the failure,
-		// while items and formNos keep their old values.
+		// If parsing throws partway, items, formNos and totalWeight keep the entries before the
+		// failure, so only what is shown is confirmed.
 		totalWeight=0;
 		try {
 			// Throws if the intent has no extras. openProcessList always puts dataList.
@@ -105,12 +104,12 @@ public class ProcessList extends Activity {
 				totalWeight=totalWeight + item.getDouble("AppQty"); //加總重量
 				formNoList.add(item.getString("FormNo"));
 			}
-			items= listData.toArray(new String[listData.size()]);
-			formNos= formNoList.toArray(new String[formNoList.size()]);
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} 
+		items= listData.toArray(new String[listData.size()]);
+		formNos= formNoList.toArray(new String[formNoList.size()]);
 
 		totalView.setText("總計:"+ totalWeight+"公斤");
 		

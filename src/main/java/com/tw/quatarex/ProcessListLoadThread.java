@@ -3,6 +3,7 @@ package com.tw.quatarex;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
+import android.widget.Toast;
 
 import eri.com.tw.util.AppSettings;
 
@@ -26,7 +27,9 @@ class ProcessListLoadThread extends Thread {
             m.what = 0;
             m.setData(data);
             processList.handler.sendMessage(m);  	
-        } catch (Exception e) { } finally {
+        } catch (Exception e) {
+            processList.runOnUiThread(() -> Toast.makeText(processList, "WS連線錯誤，請重新再試....", Toast.LENGTH_LONG).show());
+        } finally {
         	// Runs on success and on failure, so the progress dialog is always dismissed.
         	processList.progressDialog.dismiss();
         }

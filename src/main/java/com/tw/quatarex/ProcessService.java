@@ -74,12 +74,12 @@ public class ProcessService {
             // ASMX JSON methods bind top-level body keys to web method parameter names, so "o" has
             // to match the server parameter. The payload is {"o":{"VendorNo":...}}.
             entity.put("o", dataitem);
-            StringEntity params = new StringEntity(entity.toString());
+            StringEntity params = new StringEntity(entity.toString(), "UTF-8");
             params.setContentEncoding("UTF-8");
             params.setContentType("application/json");
             request.setEntity(params);
             request.setHeader("Accept", "application/json");
-            request.setHeader("Content-type", "application/json");
+            request.setHeader("Content-type", "application/json; charset=utf-8");
 
             ResponseHandler<String> reshandler = new BasicResponseHandler();
 
@@ -121,12 +121,12 @@ public class ProcessService {
                 dataitem.put("CleDate", CleDate);
             }
             entity.put("o", dataitem);
-            StringEntity params = new StringEntity(entity.toString());
+            StringEntity params = new StringEntity(entity.toString(), "UTF-8");
             params.setContentEncoding("UTF-8");
             params.setContentType("application/json");
             request.setEntity(params);
             request.setHeader("Accept", "application/json");
-            request.setHeader("Content-type", "application/json");
+            request.setHeader("Content-type", "application/json; charset=utf-8");
 
             ResponseHandler<String> reshandler = new BasicResponseHandler();
             HttpResponse response = client.execute(request);
@@ -174,12 +174,12 @@ public class ProcessService {
             dataitem.put("RecNo", RecNo);
             entity.put("o", dataitem);
 
-            StringEntity params = new StringEntity(entity.toString());
+            StringEntity params = new StringEntity(entity.toString(), "UTF-8");
             params.setContentEncoding("UTF-8");
             params.setContentType("application/json");
             request.setEntity(params);
             request.setHeader("Accept", "application/json");
-            request.setHeader("Content-type", "application/json");
+            request.setHeader("Content-type", "application/json; charset=utf-8");
 
             ResponseHandler<String> reshandler = new BasicResponseHandler();
             HttpResponse response = client.execute(request);
@@ -213,12 +213,12 @@ public class ProcessService {
             dataitem.put("Email", Email);
             entity.put("o", dataitem);
 
-            StringEntity params = new StringEntity(entity.toString());
+            StringEntity params = new StringEntity(entity.toString(), "UTF-8");
             params.setContentEncoding("UTF-8");
             params.setContentType("application/json");
             request.setEntity(params);
             request.setHeader("Accept", "application/json");
-            request.setHeader("Content-type", "application/json");
+            request.setHeader("Content-type", "application/json; charset=utf-8");
 
             ResponseHandler<String> reshandler = new BasicResponseHandler();
             HttpResponse response = client.execute(request);
@@ -252,12 +252,12 @@ public class ProcessService {
             dataitem.put("NewPassWord", NewPassWord);
             dataitem.put("Email", Email);
             entity.put("o", dataitem);
-            StringEntity params = new StringEntity(entity.toString());
+            StringEntity params = new StringEntity(entity.toString(), "UTF-8");
             params.setContentEncoding("UTF-8");
             params.setContentType("application/json");
             request.setEntity(params);
             request.setHeader("Accept", "application/json");
-            request.setHeader("Content-type", "application/json");
+            request.setHeader("Content-type", "application/json; charset=utf-8");
 
             ResponseHandler<String> reshandler = new BasicResponseHandler();
             HttpResponse response = client.execute(request);
@@ -296,12 +296,12 @@ public class ProcessService {
             dataitem.put("CarCheckNo", CarCheckNo);
             dataitem.put("ConfirmList", values);
             entity.put("o", dataitem);
-            StringEntity params = new StringEntity(entity.toString());
+            StringEntity params = new StringEntity(entity.toString(), "UTF-8");
             params.setContentEncoding("UTF-8");
             params.setContentType("application/json");
             request.setEntity(params);
             request.setHeader("Accept", "application/json");
-            request.setHeader("Content-type", "application/json");
+            request.setHeader("Content-type", "application/json; charset=utf-8");
 
             ResponseHandler<String> reshandler = new BasicResponseHandler();
             HttpResponse response = client.execute(request);
@@ -331,12 +331,12 @@ public class ProcessService {
             dataitem.put("StaffCheckNo", StaffCheckNo);
             entity.put("o", dataitem);
 
-            StringEntity params = new StringEntity(entity.toString());
+            StringEntity params = new StringEntity(entity.toString(), "UTF-8");
             params.setContentEncoding("UTF-8");
             params.setContentType("application/json");
             request.setEntity(params);
             request.setHeader("Accept", "application/json");
-            request.setHeader("Content-type", "application/json");
+            request.setHeader("Content-type", "application/json; charset=utf-8");
 
             ResponseHandler<String> reshandler = new BasicResponseHandler();
             HttpResponse response = client.execute(request);
@@ -372,12 +372,12 @@ public class ProcessService {
             // usual "o" wrapper.
             entity.put("Img", dataitem);
 
-            StringEntity params = new StringEntity(entity.toString());
+            StringEntity params = new StringEntity(entity.toString(), "UTF-8");
             params.setContentEncoding("UTF-8");
             params.setContentType("application/json");
             request.setEntity(params);
             request.setHeader("Accept", "application/json");
-            request.setHeader("Content-type", "application/json");
+            request.setHeader("Content-type", "application/json; charset=utf-8");
 
             ResponseHandler<String> reshandler = new BasicResponseHandler();
             HttpResponse response = client.execute(request);
@@ -414,12 +414,12 @@ public class ProcessService {
             // parameter.
             entity.put("Vdata", dataitem);
 
-            StringEntity params = new StringEntity(entity.toString());
+            StringEntity params = new StringEntity(entity.toString(), "UTF-8");
             params.setContentEncoding("UTF-8");
             params.setContentType("application/json");
             request.setEntity(params);
             request.setHeader("Accept", "application/json");
-            request.setHeader("Content-type", "application/json");
+            request.setHeader("Content-type", "application/json; charset=utf-8");
 
             ResponseHandler<String> reshandler = new BasicResponseHandler();
             HttpResponse response = client.execute(request);
@@ -449,12 +449,12 @@ public class ProcessService {
             dataitem.put("CarCheckNo", CarCheckNo);
             entity.put("o", dataitem);
 
-            StringEntity params = new StringEntity(entity.toString());
+            StringEntity params = new StringEntity(entity.toString(), "UTF-8");
             params.setContentEncoding("UTF-8");
             params.setContentType("application/json");
             request.setEntity(params);
             request.setHeader("Accept", "application/json");
-            request.setHeader("Content-type", "application/json");
+            request.setHeader("Content-type", "application/json; charset=utf-8");
 
             ResponseHandler<String> reshandler = new BasicResponseHandler();
             HttpResponse response = client.execute(request);
@@ -485,12 +485,12 @@ public class ProcessService {
             dataitem.put("PassWord", PassWord);
             entity.put("o", dataitem);
 
-            StringEntity params = new StringEntity(entity.toString());
+            StringEntity params = new StringEntity(entity.toString(), "UTF-8");
             params.setContentEncoding("UTF-8");
             params.setContentType("application/json");
             request.setEntity(params);
             request.setHeader("Accept", "application/json");
-            request.setHeader("Content-type", "application/json");
+            request.setHeader("Content-type", "application/json; charset=utf-8");
 
             ResponseHandler<String> reshandler = new BasicResponseHandler();
             HttpResponse response = client.execute(request);
@@ -524,12 +524,12 @@ public class ProcessService {
             dataitem.put("NewPassWord", NewPassWord);
             dataitem.put("Email", Email);
             entity.put("o", dataitem);
-            StringEntity params = new StringEntity(entity.toString());
+            StringEntity params = new StringEntity(entity.toString(), "UTF-8");
             params.setContentEncoding("UTF-8");
             params.setContentType("application/json");
             request.setEntity(params);
             request.setHeader("Accept", "application/json");
-            request.setHeader("Content-type", "application/json");
+            request.setHeader("Content-type", "application/json; charset=utf-8");
 
             ResponseHandler<String> reshandler = new BasicResponseHandler();
             HttpResponse response = client.execute(request);
@@ -560,12 +560,12 @@ public class ProcessService {
         try {
             dataitem.put("StaffCheckNo", StaffCheckNo);
             entity.put("o", dataitem);
-            StringEntity params = new StringEntity(entity.toString());
+            StringEntity params = new StringEntity(entity.toString(), "UTF-8");
             params.setContentEncoding("UTF-8");
             params.setContentType("application/json");
             request.setEntity(params);
             request.setHeader("Accept", "application/json");
-            request.setHeader("Content-type", "application/json");
+            request.setHeader("Content-type", "application/json; charset=utf-8");
 
             ResponseHandler<String> reshandler = new BasicResponseHandler();
             HttpResponse response = client.execute(request);
@@ -599,12 +599,12 @@ public class ProcessService {
             dataitem.put("CarCheckNo", CarCheckNo);
             entity.put("o", dataitem);
 
-            StringEntity params = new StringEntity(entity.toString());
+            StringEntity params = new StringEntity(entity.toString(), "UTF-8");
             params.setContentEncoding("UTF-8");
             params.setContentType("application/json");
             request.setEntity(params);
             request.setHeader("Accept", "application/json");
-            request.setHeader("Content-type", "application/json");
+            request.setHeader("Content-type", "application/json; charset=utf-8");
 
             ResponseHandler<String> reshandler = new BasicResponseHandler();
             HttpResponse response = client.execute(request);

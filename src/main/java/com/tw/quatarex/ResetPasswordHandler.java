@@ -32,7 +32,7 @@ class ResetPasswordHandler extends Handler {
 	    			Toast.makeText(activity, jo.getString("ErrorMsg"), Toast.LENGTH_LONG).show(); 
 	    		}	    			
 	    	}
-	    	catch (JSONException e) { e.printStackTrace(); }		     		
+	    	catch (JSONException e) { e.printStackTrace(); Toast.makeText(activity, "WS連線錯誤，請重新再試....", Toast.LENGTH_LONG).show(); }		     		
 		}
 	}	
 

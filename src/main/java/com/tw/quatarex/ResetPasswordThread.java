@@ -3,6 +3,7 @@ package com.tw.quatarex;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
+import android.widget.Toast;
 
 import eri.com.tw.util.AppSettings;
 
@@ -31,9 +32,11 @@ class ResetPasswordThread extends Thread {
             m.what = 0;
             m.setData(data);
             // Message code 0 is the only code ResetPasswordHandler acts on. If anything above
-            // throws, no message is sent.
+            // throws, no message is sent and the catch tells the user.
             activity.handler.sendMessage(m);  	
-        } catch (Exception e) { }
+        } catch (Exception e) {
+            activity.runOnUiThread(() -> Toast.makeText(activity, "WS連線錯誤，請重新再試....", Toast.LENGTH_LONG).show());
+        }
     }
     
     final ResetPasswordActivity activity;

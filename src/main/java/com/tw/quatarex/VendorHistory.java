@@ -102,11 +102,11 @@ public class VendorHistory extends Activity {
 			    		+"\n" ;				
 			    historyList.add(historyText);
 			}
-			historyEntries = (String [])historyList.toArray(new String[historyList.size()]);
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}  		
+		historyEntries = (String [])historyList.toArray(new String[historyList.size()]);
 
     	
     }
@@ -203,7 +203,7 @@ public class VendorHistory extends Activity {
             	break;
             }            
             default:{
-                  handled = super.onContextItemSelected(item);
+                  handled = super.onOptionsItemSelected(item);
                   break;
             }
       }

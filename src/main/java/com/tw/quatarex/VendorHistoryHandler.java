@@ -27,7 +27,7 @@ class VendorHistoryHandler extends Handler {
 	            JSONArray jArray = jo.getJSONArray("AppData");
 	            vendorHistory.renderHistory(jArray);
     		}
-    		catch (JSONException e) { e.printStackTrace(); }
+    		catch (JSONException e) { e.printStackTrace(); vendorHistory.showMessage("WS連線錯誤，請重新再試...."); }
     	}
     }
 

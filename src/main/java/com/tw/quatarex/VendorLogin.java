@@ -84,7 +84,7 @@ public class VendorLogin extends Activity {
 	
 
   	final void resumeScanning() {
-        if(scanPending) {        	
+        if(scanPending && camera != null) {        	
         	scanPending = false;
             scanText.setText("Scanning...");
             camera.setPreviewCallback(previewCallback);                        
@@ -276,7 +276,7 @@ public class VendorLogin extends Activity {
                 resetPassword();
                 break;
           default:{
-                  handled = super.onContextItemSelected(item);
+                  handled = super.onOptionsItemSelected(item);
                   break;
             }
       }
@@ -300,6 +300,7 @@ public class VendorLogin extends Activity {
     	  if (camera ==null) {
     	  autoFocusHandler = new Handler();
     	    camera = openCamera(); 
+    	    if (camera == null) showMessage("無法開啟相機");
     	 
     	  getWindowManager().getDefaultDisplay().getRotation();
     	  imageScanner = new ImageScanner();

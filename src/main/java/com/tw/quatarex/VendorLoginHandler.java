@@ -39,7 +39,7 @@ class VendorLoginHandler extends Handler {
 	    			vendorLogin.verifyVendor();
 	    		}	    			
 	    	}
-	    	catch (JSONException e) { e.printStackTrace(); }
+	    	catch (JSONException e) { e.printStackTrace(); Toast.makeText(vendorLogin, "WS連線錯誤，請重新再試....", Toast.LENGTH_LONG).show(); }
 		}
 		else if (msg.what == 1) {
 			try {
@@ -51,6 +51,7 @@ class VendorLoginHandler extends Handler {
 	    	catch (JSONException e) {        		
 	    		Log.i("aaa", "chkDriverError..");
 	    		e.printStackTrace(); 
+	    		Toast.makeText(vendorLogin, "WS連線錯誤，請重新再試....", Toast.LENGTH_LONG).show();
 	    	}
 		}
 		else if (msg.what == 3) { 

@@ -28,7 +28,13 @@ import org.json.JSONObject;
 	    		vendorOil.updatePicNo(Long.valueOf(vendorOil.rowId), vendorOil.pendingValue);
 	    		vendorOil.startBackgroundSync();
 	    	}
-	    	catch (JSONException e) { e.printStackTrace(); }
+	    	catch (JSONException e) {
+	    		// No EncPicId (a refusal or a bad reply): the data upload does not start, so the
+	    		// dialog is dismissed here, as VendorOilPictureThread does on failure.
+	    		e.printStackTrace();
+	    		vendorOil.progressDialog.dismiss();
+	    		vendorOil.showMessage("照片上傳WS error...");
+	    	}
 		}
 		else if (msg.what == 0) {
 			// Only message 0 dismisses the dialog, so it stays up between the photo upload and the
@@ -46,11 +52,11 @@ import org.json.JSONObject;
 	    		else {
 	    			Toast.makeText(vendorOil, jo.getString("ErrorMsg"), Toast.LENGTH_LONG).show(); 
 	    		}
-	    		// The form is cleared after both success and a server error, but not after a JSON
-	    		// parse error.
+	    		// The form is cleared after both success and a server error; after a JSON parse
+	    		// error showMessage clears it.
 	    		vendorOil.clearForm();
 	    	}
-	    	catch (JSONException e) { e.printStackTrace(); }
+	    	catch (JSONException e) { e.printStackTrace(); vendorOil.showMessage("資料上傳WS error.."); }
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.tw.quatarex;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -68,6 +69,16 @@ public class PlantTest extends AppTestBase {
         assertEquals(2, count(list));
         assertTrue(item(list, 0).contains("產源:好味道小吃店"));
         assertTrue(item(list, 1).contains("產源:老街麵館"));
+    }
+
+    @Test
+    public void onlyTheEntriesThatParseAreListedAndConfirmed() {
+        String items = "[{AppQty:18.0,FacName:'好味道小吃店',CleDate:'2014/11/20 14:13:00',FormNo:'F0001'},{FacName:'老街麵館'}]";
+        ProcessList list = Robolectric.buildActivity(ProcessList.class, new Intent().putExtra("dataList", items)).setup().get();
+        assertEquals(1, count(list));
+        assertTrue(item(list, 0).contains("產源:好味道小吃店"));
+        assertEquals("總計:18.0公斤", text(list, R.id.txtOilSumWeight));
+        assertArrayEquals(new String[] {"F0001"}, list.formNos);
     }
 
     @Test

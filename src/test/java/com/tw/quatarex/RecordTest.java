@@ -12,6 +12,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.location.Location;
@@ -242,6 +243,42 @@ public class RecordTest extends AppTestBase {
         assertTrue(item(h, 1).contains("上傳情形:上傳成功"));
         shadowOf(h).clickMenuItem(12);
         waitForToast("所以資料都已上傳..");
+    }
+
+    @Test
+    public void refusedUploadsAreToldAndTheRowKept() throws Exception {
+        AppSettings.auxText1 = "expired";
+        VendorOil a = Robolectric.setupActivity(VendorOil.class);
+        saveRecord(a, "2");
+        waitForToast("照片上傳WS error...");
+        assertFalse(a.progressDialog.isShowing());
+        new QuataRexDbHelper(a).getWritableDatabase().execSQL("UPDATE OilClear SET PicNo='PIC77'");
+        OilClearHistory h = Robolectric.setupActivity(OilClearHistory.class);
+        shadowOf(h).clickMenuItem(12);
+        waitForToast("資料上傳WS error..");
+        assertFalse(h.progressDialog.isShowing());
+        try (Cursor c = rows(h)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(0, c.getInt(6));
+        }
+    }
+
+    @Test
+    public void anUpgradeKeepsTheStoredRows() {
+        File path = RuntimeEnvironment.getApplication().getDatabasePath("QuataRex.db");
+        path.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(path, null);
+        old.execSQL("CREATE TABLE OilClear (_id INTEGER PRIMARY KEY AUTOINCREMENT, VenderID INTEGER, Weight DOUBLE, UpSate INTEGER)");
+        old.execSQL("INSERT INTO OilClear (VenderID, Weight, UpSate) VALUES (24681357, 54.0, 0)");
+        old.setVersion(1);
+        old.close();
+        try (Cursor c = new QuataRexDbHelper(RuntimeEnvironment.getApplication()).getReadableDatabase()
+                .rawQuery("SELECT VenderID, Weight, UpSate, PicNo FROM OilClear", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("24681357", c.getString(0));
+            assertEquals(54.0, c.getDouble(1), 0);
+            assertEquals(0, c.getInt(2));
+        }
     }
 
     @Test

@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -29,6 +31,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
 /** The rules, branches and error paths that the jobs rest on. */
@@ -74,8 +81,9 @@ public class RulesTest extends AppTestBase {
         assertFalse(AppSettings.checkID("P456007"));
         assertFalse(AppSettings.checkID("P45600077"));
         long t = ((2 * 60 + 3) * 60 + 4) * 1000L + 5;
-        assertEquals("10:03:04.5", AppSettings.return24Time(t));
-        assertEquals("10:03:04.5", AppSettings.return24Time(t + 86400000L * 3));
+        assertEquals("10:03:04.005", AppSettings.return24Time(t));
+        assertEquals("10:03:04.005", AppSettings.return24Time(t + 86400000L * 3));
+        assertEquals("00:00:00.000", AppSettings.return24Time(16 * 3600000L));
     }
 
     @Test
@@ -175,6 +183,8 @@ public class RulesTest extends AppTestBase {
         String[] body = capture("{\"d\":\"{\\\"ErrorCode\\\":\\\"0\\\"}\"}");
         assertEquals("{\"ErrorCode\":\"0\"}", ProcessService.vendorGetAppList("T", ""));
         assertEquals("/AppWS/Process.asmx/VendorGetAppList {\"o\":{\"ApiToken\":\"T\"}}", body[0]);
+        ProcessService.vendorForgotPassword("攤商01");
+        assertEquals("/AppWS/Process.asmx/VendorForgotPassword {\"o\":{\"VendorNo\":\"攤商01\"}}", body[0]);
         ProcessService.collectSingle("T", "2026/12/17 10:00:00", 121.5, 25.0, null, "9365-FK", "A1-0024", "A2-0032", "24681357", 54.0, "");
         JSONObject o = new JSONObject(body[0].split(" ", 2)[1]).getJSONObject("o");
         assertFalse(o.has("EncPicId"));
@@ -196,5 +206,57 @@ public class RulesTest extends AppTestBase {
         waitForToast("WS連線錯誤，請重新再試....");
         assertFalse(a.progressDialog.isShowing());
         assertEquals("", text(a, R.id.txtCarNo));
+
+        ShadowToast.reset();
+        GetOilComfirm plant = Robolectric.setupActivity(GetOilComfirm.class);
+        type(plant, R.id.edEuicNo, "P4560007");
+        type(plant, R.id.edPassword, "p1234");
+        click(plant, R.id.btnLoginEuic);
+        waitForToast("WS連線錯誤，請重新再試....");
+        ShadowToast.reset();
+        ProcessList list = Robolectric.buildActivity(ProcessList.class, new Intent().putExtra("dataList", "[]")).setup().get();
+        click(list, R.id.btnComfirm);
+        answerDialog(null);
+        waitForToast("WS連線錯誤，請重新再試....");
+    }
+
+    /** The host's camera while another app holds it: Camera.open() throws while busy is set. */
+    @Implements(Camera.class)
+    public static class BusyCamera extends ShadowCamera {
+        static boolean busy;
+
+        @Implementation
+        protected static Camera open() {
+            if (busy) throw new RuntimeException("Fail to connect to camera service");
+            return ShadowCamera.open();
+        }
+    }
+
+    @Test
+    @Config(shadows = BusyCamera.class)
+    public void aCameraInUseIsToldAndNotUsedUntilItIsFree() throws Exception {
+        AppSettings.gOClearRolePorcess = false;
+        AppSettings.gOClearRoleRec = false;
+        ActivityController<VendorOil> record = Robolectric.buildActivity(VendorOil.class).setup();
+        VendorOil a = record.get();
+        a.previewCallback.onPreviewFrame(frame("VND2015000124681357,好味道小吃店,台北市"), a.camera);
+        BusyCamera.busy = true;
+        record.pause().resume();
+        assertEquals("無法開啟相機", ShadowToast.getTextOfLatestToast());
+        click(a, R.id.vdScanButton);
+        BusyCamera.busy = false;
+        click(a, R.id.vdScanButton);
+        assertTrue(shadowOf(a.camera).isPreviewing());
+
+        ActivityController<VendorLogin> login = Robolectric.buildActivity(VendorLogin.class).setup();
+        VendorLogin v = login.get();
+        v.previewCallback.onPreviewFrame(frame("VND2015000124681357,好味道小吃店,台北市"), v.camera);
+        BusyCamera.busy = true;
+        ShadowToast.reset();
+        login.pause().resume();
+        BusyCamera.busy = false;
+        assertEquals("無法開啟相機", ShadowToast.getTextOfLatestToast());
+        click(v, R.id.vdScanButton);
+        assertNull(v.camera);
     }
 }

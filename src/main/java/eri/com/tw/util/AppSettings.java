@@ -76,7 +76,7 @@ public class AppSettings {
         long second = (ms - hour * 3600000) % 60000 / 1000;
         // 剩余毫秒
         ms = (ms - hour * 3600000) % 60000 % 1000;
-        String newTime = String.format("%02d:%02d:%02d.%d", hour+8, minute, second,ms);
+        String newTime = String.format("%02d:%02d:%02d.%03d", (hour+8)%24, minute, second,ms);
         return newTime;
     }
 

@@ -1,8 +1,14 @@
 package eri.com.tw.util;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 // 本機資料庫
         public class QuataRexDbHelper extends SQLiteOpenHelper
@@ -51,7 +57,17 @@ import android.database.sqlite.SQLiteOpenHelper;
 
             @Override
             public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-                db.execSQL("DROP TABLE IF EXISTS OilClear");
+                // 尚未上傳的記錄要保留: 舊表改名, 建新表後搬回兩表共有的欄位
+                db.execSQL("ALTER TABLE OilClear RENAME TO OilClearOld");
                 onCreate(db);
+                Cursor oldTable = db.rawQuery("SELECT * FROM OilClearOld LIMIT 0", null);
+                Cursor newTable = db.rawQuery("SELECT * FROM OilClear LIMIT 0", null);
+                List<String> columns = new ArrayList<String>(Arrays.asList(oldTable.getColumnNames()));
+                columns.retainAll(Arrays.asList(newTable.getColumnNames()));
+                oldTable.close();
+                newTable.close();
+                String columnList = TextUtils.join(",", columns);
+                db.execSQL("INSERT INTO OilClear (" + columnList + ") SELECT " + columnList + " FROM OilClearOld");
+                db.execSQL("DROP TABLE IF EXISTS OilClearOld");
         }
     }
