@@ -28,8 +28,8 @@ public class ImageScanner {
         return symbols.size();
     }
 
-    /** The barcodes of the last scan, under the name the app calls. */
-    public SymbolSet b() {
+    /** The barcodes of the last scan. */
+    public SymbolSet getResults() {
         return symbols;
     }
 }

@@ -28,7 +28,7 @@ class CameraTestBarcodeCallback implements Camera.PreviewCallback {
             activity.bRun = false;
             activity.camera.setPreviewCallback(null);
             activity.camera.stopPreview();
-            Iterator iterator = activity.scanner.b().iterator();
+            Iterator iterator = activity.scanner.getResults().iterator();
 
             // Every symbol found in this frame is passed on in turn.
             while (iterator.hasNext()) {

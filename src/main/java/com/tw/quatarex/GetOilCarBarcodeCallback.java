@@ -28,7 +28,7 @@ class GetOilCarBarcodeCallback implements Camera.PreviewCallback {
             carl.previewActive = false;
             carl.camera.setPreviewCallback(null);
             carl.camera.stopPreview();
-            Iterator iterator = carl.scanner.b().iterator();
+            Iterator iterator = carl.scanner.getResults().iterator();
 
             // Every symbol in the frame is parsed and passed to startConnect in turn.
             while (iterator.hasNext()) {

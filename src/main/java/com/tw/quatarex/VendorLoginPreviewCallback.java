@@ -30,7 +30,7 @@ import net.sourceforge.zbar.Symbol;
  			vendorLogin.previewRunning = false;
 			vendorLogin.camera.setPreviewCallback(null);
 			vendorLogin.camera.stopPreview();
-			Iterator<Symbol> iter = vendorLogin.imageScanner.b().iterator();
+			Iterator<Symbol> iter = vendorLogin.imageScanner.getResults().iterator();
 			// handleScanResult runs once for every symbol, so several barcodes mean several calls.
 			while (iter.hasNext()) {
 				Symbol sym = iter.next();

@@ -29,7 +29,7 @@ import net.sourceforge.zbar.SymbolSet;
 			vendorOil.camera.setPreviewCallback(null);
 			vendorOil.camera.stopPreview();
 
-			SymbolSet syms = vendorOil.scanner.b();
+			SymbolSet syms = vendorOil.scanner.getResults();
 			// Only the first symbol is used; the break ends the loop after one.
 			for (Symbol sym:syms) {
 				vendorOil.scanText.setText("掃描結果: " + (sym.getData()));
