@@ -31,10 +31,10 @@ class CameraTestHandler extends Handler {
                 Bundle bundle = msg.getData();
                 strFCT = bundle.getString("Result");
                 JSONObject oJson = new JSONObject(strFCT);
-                AppSettings.auxText1 = oJson.getString("ApiToken");
+                AppSettings.gStaffApiToken = oJson.getString("ApiToken");
                 // An empty ApiToken means the logon was refused, so the server's ErrorMsg is shown
                 // instead.
-                if (AppSettings.auxText1.isEmpty()) {
+                if (AppSettings.gStaffApiToken.isEmpty()) {
                     Toast.makeText(activity, oJson.getString("ErrorMsg"), Toast.LENGTH_LONG).show();
                 } else {
                     activity.saveSettingsAndGoToVendor();
@@ -81,10 +81,10 @@ class CameraTestHandler extends Handler {
                     // EuicNo is read only for the process or receive roles; otherwise it is
                     // cleared.
                     if (AppSettings.gOClearRolePorcess || AppSettings.gOClearRoleRec) {
-                        AppSettings.auxText3 = oJson.getString("EuicNo");
+                        AppSettings.gStaffEuicNo = oJson.getString("EuicNo");
 
                     } else {
-                        AppSettings.auxText3 = "";
+                        AppSettings.gStaffEuicNo = "";
                     }
 
 

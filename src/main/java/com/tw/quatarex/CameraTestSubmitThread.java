@@ -21,7 +21,7 @@ class CameraTestSubmitThread extends Thread {
             Bundle bundle = new Bundle();
             // Gives this thread its own looper. Looper.prepare may run only once per thread.
             Looper.prepare();
-            activity.scanResult = ProcessService.checkLogon(AppSettings.gCarLicenseNoGuid, AppSettings.gDriverLicenseNoGuid, activity.edPasswd.getText().toString(), AppSettings.auxText2);
+            activity.scanResult = ProcessService.checkLogon(AppSettings.gCarLicenseNoGuid, AppSettings.gDriverLicenseNoGuid, activity.edPasswd.getText().toString(), AppSettings.gStaffEmail);
             bundle.putString("Result", activity.scanResult);
             Message msg = new Message();
             msg.what = 0;

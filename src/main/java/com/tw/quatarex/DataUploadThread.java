@@ -30,7 +30,7 @@ class DataUploadThread extends Thread {
             record = history.loadRecord(recordId);
             // The stored date uses '-' and the request uses '/', so yyyy-MM-dd becomes yyyy/MM/dd.
             String cleDate = record.gDatetime.replace('-', '/');
-            String wsResult = ProcessService.collectSingle(AppSettings.auxText1, cleDate,
+            String wsResult = ProcessService.collectSingle(AppSettings.gStaffApiToken, cleDate,
                     record.gpsX,
                     record.gpsY, 
                     record.picNo,

@@ -16,16 +16,16 @@ class EmailDialogListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        // An empty email shows a prompt and leaves auxText2 unchanged. Otherwise the email is
+        // An empty email shows a prompt and leaves gStaffEmail unchanged. Otherwise the email is
         // stored and the remote login starts.
         if (emailField.getText().toString().equals("")) {
             Toast.makeText(activity, "請輸入Email", Toast.LENGTH_LONG).show();
             return;
         } else {
-            AppSettings.auxText2 = emailField.getText().toString();
+            AppSettings.gStaffEmail = emailField.getText().toString();
         }
 
-        if (AppSettings.auxText2.isEmpty()) {
+        if (AppSettings.gStaffEmail.isEmpty()) {
             Toast.makeText(activity, "請輸入Email", Toast.LENGTH_LONG).show();
         } else {
             activity.startRemoteLogin();

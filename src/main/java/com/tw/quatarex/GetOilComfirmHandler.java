@@ -32,11 +32,11 @@ class GetOilComfirmHandler extends Handler {
                 } else {
                     // These fields are stored before the token check, so they change even when the
                     // login is refused.
-                    AppSettings.auxText5 = oJson.getString("ApiToken");
+                    AppSettings.gEuicApiToken = oJson.getString("ApiToken");
                     AppSettings.gEuicNoLogin = oJson.getString("EuicNo");
-                    AppSettings.auxText4 = oJson.getString("UserName");
+                    AppSettings.gEuicUserName = oJson.getString("UserName");
 
-                    if (AppSettings.auxText5.isEmpty()) {
+                    if (AppSettings.gEuicApiToken.isEmpty()) {
                         Toast.makeText(comfirm, oJson.getString("ErrorMsg"), Toast.LENGTH_LONG).show();
                     } else {
                         comfirm.saveAndOpenCarList();

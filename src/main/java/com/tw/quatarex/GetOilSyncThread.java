@@ -25,7 +25,7 @@ class GetOilSyncThread extends Thread {
 		try{
 			Bundle bundle=new Bundle();
 			Looper.prepare(); 
-			carl.serviceResult=ProcessService.getConfirmList(AppSettings.auxText5,AppSettings.gCarLicenseNoGuid);
+			carl.serviceResult=ProcessService.getConfirmList(AppSettings.gEuicApiToken,AppSettings.gCarLicenseNoGuid);
 			bundle.putString("Result", carl.serviceResult); 
 				
 			Message msg=new Message();

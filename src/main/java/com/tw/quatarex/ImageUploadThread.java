@@ -28,7 +28,7 @@ class ImageUploadThread extends Thread {
             // runs its own run once.
             Looper.prepare(); 
             // The path is built by plain concatenation, so quataRexDir must end with a separator.
-            String wsResult = ProcessService.saveImg(AppSettings.quataRexDir + imageId + ".jpg",AppSettings.auxText1);
+            String wsResult = ProcessService.saveImg(AppSettings.quataRexDir + imageId + ".jpg",AppSettings.gStaffApiToken);
             bundle.putString("Result", wsResult);                            
             bundle.putLong("rid", recordId);
             Message msg2 = new Message();

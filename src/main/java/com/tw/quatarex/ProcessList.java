@@ -49,7 +49,7 @@ public class ProcessList extends Activity {
 	final void showConfirmDialog(){
 		AlertDialog.Builder ad=new AlertDialog.Builder(this);
 		ad.setTitle("請確認送出資料是否正確");
-		ad.setMessage("交付對象:" + AppSettings.auxText4 + "(" + AppSettings.gEuicNoLogin + ")"
+		ad.setMessage("交付對象:" + AppSettings.gEuicUserName + "(" + AppSettings.gEuicNoLogin + ")"
 				+"\n交付總量:" + totalWeight+"公斤"
 				);
 		ad.setPositiveButton("確定", new ProcessListConfirmListener(this));

@@ -21,7 +21,7 @@ class ProcessListLoadThread extends Thread {
         try {
         	Bundle data = new Bundle();
         	Looper.prepare();
-    	    processList.result = ProcessService.doConfirm(AppSettings.auxText5, AppSettings.gCarLicenseNoGuid, processList.formNos);   
+    	    processList.result = ProcessService.doConfirm(AppSettings.gEuicApiToken, AppSettings.gCarLicenseNoGuid, processList.formNos);   
             data.putString("Result", processList.result);
             Message m = new Message();
             m.what = 0;

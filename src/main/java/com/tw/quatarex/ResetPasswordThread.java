@@ -19,10 +19,10 @@ class ResetPasswordThread extends Thread {
         try {
         	Bundle data = new Bundle();
         	Looper.prepare();
-    	    // Only showType "Vendor" uses vendorChangePassword with auxText6; any other value goes
+    	    // Only showType "Vendor" uses vendorChangePassword with gVenderAllId; any other value goes
     	    // through changePassword with gDriverLicenseNoGuid.
     	    if (activity.showType.equals("Vendor")) {
-        	    activity.result = ProcessService.vendorChangePassword(AppSettings.auxText6, activity.oldPassword.getText().toString(), activity.newPassword.getText().toString(), activity.emailEdit.getText().toString());
+        	    activity.result = ProcessService.vendorChangePassword(AppSettings.gVenderAllId, activity.oldPassword.getText().toString(), activity.newPassword.getText().toString(), activity.emailEdit.getText().toString());
     	    }
     	    else {
         	    activity.result = ProcessService.changePassword(AppSettings.gDriverLicenseNoGuid, activity.oldPassword.getText().toString(), activity.newPassword.getText().toString(), activity.emailEdit.getText().toString());  

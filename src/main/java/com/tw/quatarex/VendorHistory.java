@@ -231,7 +231,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	queryButton = (Button) findViewById(R.id.btnQry);
 	listView=(ListView)findViewById(R.id.listView1);
 	vendorNameText = (TextView)findViewById(R.id.txtVendorName); 
-	vendorNameText.setText(AppSettings.auxText7);
+	vendorNameText.setText(AppSettings.gVenderName);
 	
 	birthdayField = (EditText)findViewById(R.id.edit_birthday);  
     SimpleDateFormat actualDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.TAIWAN);  

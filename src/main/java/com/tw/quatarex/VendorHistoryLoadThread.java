@@ -7,7 +7,7 @@ import android.os.Message;
 import eri.com.tw.util.AppSettings;
 
 /**
- * Fetches the list for queryDate using token auxText9 and posts the reply as message 1.
+ * Fetches the list for queryDate using token gVenderApiToken and posts the reply as message 1.
  */
 class VendorHistoryLoadThread extends Thread {
 	
@@ -20,7 +20,7 @@ class VendorHistoryLoadThread extends Thread {
         try {
         	Bundle data = new Bundle();
         	Looper.prepare();
-        	vendorHistory.result = ProcessService.vendorGetAppList(AppSettings.auxText9, vendorHistory.queryDate);
+        	vendorHistory.result = ProcessService.vendorGetAppList(AppSettings.gVenderApiToken, vendorHistory.queryDate);
             data.putString("Result", vendorHistory.result);
             Message m = new Message();
             m.what = 1;

@@ -75,8 +75,8 @@ public class VendorLogin extends Activity {
         
         // Save current login state for the next start
 	    SharedPreferences settings = getSharedPreferences("WastOil", 0);
-	    settings.edit().putString("gVenderAllId", TripleDesCipher.encryptSafe(AppSettings.auxText6))
-	    	.putString("gVenderName", TripleDesCipher.encryptSafe(AppSettings.auxText7))
+	    settings.edit().putString("gVenderAllId", TripleDesCipher.encryptSafe(AppSettings.gVenderAllId))
+	    	.putString("gVenderName", TripleDesCipher.encryptSafe(AppSettings.gVenderName))
 	    	.putString("VendorPasswd", TripleDesCipher.encryptSafe( passwordField.getText().toString())).commit();
         
     	startActivity(intent);
@@ -103,16 +103,16 @@ public class VendorLogin extends Activity {
         		Log.i("aaa", "srccode:" + textLine[0]);
         		if (textLine[0].length()>11)
         		{
-        				AppSettings.auxText6 = textLine[0];
-						AppSettings.auxText7 = textLine[1];
-						vendorNameLabel.setText(AppSettings.auxText7);
+        				AppSettings.gVenderAllId = textLine[0];
+						AppSettings.gVenderName = textLine[1];
+						vendorNameLabel.setText(AppSettings.gVenderName);
         		}
         }
 	 }	
     	
 	private Boolean validateInput() {
 		Boolean success;
-		if (AppSettings.auxText6.isEmpty()) {
+		if (AppSettings.gVenderAllId.isEmpty()) {
 			success = false;
 			showMessage("請刷取攤商條碼...");
 		} else if (passwordField.getText().toString().isEmpty()) {
@@ -132,7 +132,7 @@ public class VendorLogin extends Activity {
 		if( tempEmail.equals("") ) {
 			success = false;
 		} else {
-			AppSettings.auxText8 = tempEmail;
+			AppSettings.gVenderEmail = tempEmail;
 			success = true;
 		}
 		return success;
@@ -156,11 +156,11 @@ public class VendorLogin extends Activity {
 	private void restoreSavedState() {
 	    SharedPreferences settings = getSharedPreferences("WastOil", MODE_PRIVATE);
 	
-	    AppSettings.auxText6 = TripleDesCipher.decryptSafe( settings.getString("gVenderAllId", ""));
-	    AppSettings.auxText7 = TripleDesCipher.decryptSafe( settings.getString("gVenderName", ""));
+	    AppSettings.gVenderAllId = TripleDesCipher.decryptSafe( settings.getString("gVenderAllId", ""));
+	    AppSettings.gVenderName = TripleDesCipher.decryptSafe( settings.getString("gVenderName", ""));
 	    
 	    passwordField.setText(TripleDesCipher.decryptSafe(settings.getString("VendorPasswd", "")));	
-	    vendorNameLabel.setText(AppSettings.auxText7);
+	    vendorNameLabel.setText(AppSettings.gVenderName);
 	}
 	
 	final void login() {		

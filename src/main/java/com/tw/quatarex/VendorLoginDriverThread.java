@@ -22,7 +22,7 @@ class VendorLoginDriverThread extends Thread {
         	Looper.prepare();
     		// Passes an empty date where VendorHistory passes queryDate, using the token saved at
     		// login. The reply arrives as message 1.
-    		vendorLogin.result = ProcessService.vendorGetAppList(AppSettings.auxText9, "");  
+    		vendorLogin.result = ProcessService.vendorGetAppList(AppSettings.gVenderApiToken, "");  
     		// Logs the full raw reply under tag "aaa".
     		Log.i("aaa", "result:" + vendorLogin.result);
             data.putString("Result", vendorLogin.result);

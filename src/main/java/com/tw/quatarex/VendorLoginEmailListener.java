@@ -9,7 +9,7 @@ import eri.com.tw.util.AppSettings;
 import eri.com.tw.util.TripleDesCipher;
 
 /**
- * Keeps the typed email in auxText8 and in preferences, then continues with submitLogin.
+ * Keeps the typed email in gVenderEmail and in preferences, then continues with submitLogin.
  */
 class VendorLoginEmailListener implements DialogInterface.OnClickListener {
 
@@ -20,20 +20,20 @@ class VendorLoginEmailListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-		// Empty input only shows a toast and leaves auxText8 unchanged.
+		// Empty input only shows a toast and leaves gVenderEmail unchanged.
 		if (emailInputView.getText().toString().equals("")) {
 			Toast.makeText(vendorLogin, "請輸入Email", Toast.LENGTH_LONG).show();
 		}
 		else {
-			AppSettings.auxText8 = emailInputView.getText().toString();
-			if (AppSettings.auxText8.isEmpty()) {
+			AppSettings.gVenderEmail = emailInputView.getText().toString();
+			if (AppSettings.gVenderEmail.isEmpty()) {
 				Toast.makeText(vendorLogin, "請輸入Email", Toast.LENGTH_LONG).show();
 			}
 			else {
 				// Stored encrypted under "VendorUML" in private "WastOil" preferences; commit
 				// writes synchronously, before submitLogin runs.
 				SharedPreferences settings1 = vendorLogin.getSharedPreferences("WastOil", 0);
-				settings1.edit().putString("VendorUML", TripleDesCipher.encryptSafe(AppSettings.auxText8)).commit();
+				settings1.edit().putString("VendorUML", TripleDesCipher.encryptSafe(AppSettings.gVenderEmail)).commit();
 				vendorLogin.submitLogin();	
 			}
 		}

@@ -33,9 +33,9 @@ class VendorLoginHandler extends Handler {
 	    			Toast.makeText(vendorLogin, jo.getString("ErrorMsg"), Toast.LENGTH_LONG).show(); 
 	    		}
 	    		else {
-	    			// auxText9 must be set before verifyVendor, because VendorLoginDriverThread
+	    			// gVenderApiToken must be set before verifyVendor, because VendorLoginDriverThread
 	    			// sends it to vendorGetAppList.
-	    			AppSettings.auxText9 = jo.getString("ApiToken");
+	    			AppSettings.gVenderApiToken = jo.getString("ApiToken");
 	    			vendorLogin.verifyVendor();
 	    		}	    			
 	    	}

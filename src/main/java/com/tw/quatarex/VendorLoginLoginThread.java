@@ -19,10 +19,10 @@ class VendorLoginLoginThread extends Thread {
         try {
             Bundle data = new Bundle();
             Looper.prepare();
-            // Sends auxText6, the typed password and auxText8, which VendorLoginEmailListener
+            // Sends gVenderAllId, the typed password and gVenderEmail, which VendorLoginEmailListener
             // saved. The reply arrives as message 0, which stores ApiToken.
-            vendorLogin.result = ProcessService.vendorCheckLogon(AppSettings.auxText6, vendorLogin.passwordField.getText().toString(),
-                    AppSettings.auxText8);
+            vendorLogin.result = ProcessService.vendorCheckLogon(AppSettings.gVenderAllId, vendorLogin.passwordField.getText().toString(),
+                    AppSettings.gVenderEmail);
             data.putString("Result", vendorLogin.result);
             Message m = new Message();
             m.what = 0;

@@ -19,8 +19,8 @@ class VendorLoginResetThread extends Thread {
         try {
         	Bundle data = new Bundle();
         	Looper.prepare();
-        	// Sends only auxText6; the reply comes back as message 3.
-        	vendorLogin.result = ProcessService.vendorForgotPassword(AppSettings.auxText6);   
+        	// Sends only gVenderAllId; the reply comes back as message 3.
+        	vendorLogin.result = ProcessService.vendorForgotPassword(AppSettings.gVenderAllId);   
             data.putString("Result", vendorLogin.result);
             Message m = new Message();
             m.what = 3;

@@ -23,7 +23,7 @@ class VendorOilDataThread extends Thread {
 			OilClearRecord mbr = vendorOil.loadRecord(vendorOil.rowId);
 			// Dashes in gDatetime become slashes for formNo, so yyyy-MM-dd becomes yyyy/MM/dd.
 			String formNo = mbr.gDatetime.replace('-', '/');
-			vendorOil.vendorId = ProcessService.collectSingle(AppSettings.auxText1, formNo, mbr.gpsX, mbr.gpsY, mbr.picNo, mbr.carNo, mbr.carLicenseNo, mbr.driverLicenseNo, mbr.vendorId, mbr.weight, mbr.toEuicNo);
+			vendorOil.vendorId = ProcessService.collectSingle(AppSettings.gStaffApiToken, formNo, mbr.gpsX, mbr.gpsY, mbr.picNo, mbr.carNo, mbr.carLicenseNo, mbr.driverLicenseNo, mbr.vendorId, mbr.weight, mbr.toEuicNo);
 			data.putString("Result", vendorOil.vendorId);
 			Message m = new Message();
 			m.what = 0;

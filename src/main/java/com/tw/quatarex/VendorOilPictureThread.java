@@ -22,7 +22,7 @@ class VendorOilPictureThread extends Thread {
         	Looper.prepare();
         	// The path is quataRexDir + picFile + ".jpg", so picFile "A1" gives quataRexDir +
         	// "A1.jpg".
-        	vendorOil.vendorId = ProcessService.saveImg(AppSettings.quataRexDir+vendorOil.picFile+".jpg", AppSettings.auxText1);
+        	vendorOil.vendorId = ProcessService.saveImg(AppSettings.quataRexDir+vendorOil.picFile+".jpg", AppSettings.gStaffApiToken);
             data.putString("Result", vendorOil.vendorId);
             Message m = new Message();
             m.what = 1;

@@ -64,7 +64,7 @@ public class CollectorTest extends AppTestBase {
         assertTrue(AppSettings.gOClearRoleCle);
         assertTrue(AppSettings.gOClearRolePorcess);
         assertFalse(AppSettings.gOClearRoleRec);
-        assertEquals("E1230004", AppSettings.auxText3);
+        assertEquals("E1230004", AppSettings.gStaffEuicNo);
     }
 
     @Test
@@ -87,7 +87,7 @@ public class CollectorTest extends AppTestBase {
         answerDialog("chen@example.com");
         next(a, VendorOil.class);
         assertEquals("chen@example.com", service.find("staff", "StaffCheckNo", "2A0045").getString("Email"));
-        assertFalse(AppSettings.auxText1.isEmpty());
+        assertFalse(AppSettings.gStaffApiToken.isEmpty());
         SharedPreferences prefs = a.getSharedPreferences("WastOil", 0);
         assertNotEquals("陳大文", prefs.getString("gDriverName", ""));
         assertEquals("陳大文", TripleDesCipher.decrypt(prefs.getString("gDriverName", "")));

@@ -22,9 +22,9 @@ public class PlantTest extends AppTestBase {
 
     void plantLoggedIn() throws Exception {
         JSONObject login = new JSONObject(ProcessService.rsCheckLogon("P4560007", "p1234"));
-        AppSettings.auxText5 = login.getString("ApiToken");
+        AppSettings.gEuicApiToken = login.getString("ApiToken");
         AppSettings.gEuicNoLogin = login.getString("EuicNo");
-        AppSettings.auxText4 = login.getString("UserName");
+        AppSettings.gEuicUserName = login.getString("UserName");
     }
 
     @Test
@@ -37,8 +37,8 @@ public class PlantTest extends AppTestBase {
         type(a, R.id.edPassword, "p1234");
         click(a, R.id.btnLoginEuic);
         next(a, GetOilGetCarl.class);
-        assertFalse(AppSettings.auxText5.isEmpty());
-        assertEquals("林廠長", AppSettings.auxText4);
+        assertFalse(AppSettings.gEuicApiToken.isEmpty());
+        assertEquals("林廠長", AppSettings.gEuicUserName);
         SharedPreferences prefs = a.getSharedPreferences("WastOil", 0);
         assertEquals("p1234", TripleDesCipher.decrypt(prefs.getString("EuicPasswd", "")));
         GetOilComfirm again = Robolectric.setupActivity(GetOilComfirm.class);
@@ -85,7 +85,7 @@ public class PlantTest extends AppTestBase {
     public void confirmMarksTheFormsAndReturnsToTheCarScreen() throws Exception {
         plantLoggedIn();
         AppSettings.gCarLicenseNoGuid = "1C0024";
-        String items = new JSONObject(ProcessService.getConfirmList(AppSettings.auxText5, "1C0024")).getString("AppData");
+        String items = new JSONObject(ProcessService.getConfirmList(AppSettings.gEuicApiToken, "1C0024")).getString("AppData");
         ProcessList list = Robolectric.buildActivity(ProcessList.class, new Intent().putExtra("dataList", items)).setup().get();
         click(list, R.id.btnComfirm);
         answerDialog(null);

@@ -54,7 +54,7 @@ public class RecordTest extends AppTestBase {
         info.authority = MediaStore.AUTHORITY;
         media.attachInfo(RuntimeEnvironment.getApplication(), info);
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
-        AppSettings.auxText1 = new JSONObject(ProcessService.checkLogon("1C0024", "2A0032", "s1234", "")).getString("ApiToken");
+        AppSettings.gStaffApiToken = new JSONObject(ProcessService.checkLogon("1C0024", "2A0032", "s1234", "")).getString("ApiToken");
         AppSettings.gCarNo = "9365-FK";
         AppSettings.gCarLicenseNo = "A1-0024";
         AppSettings.gDriverLicenseNo = "A2-0032";
@@ -100,11 +100,11 @@ public class RecordTest extends AppTestBase {
         VendorOil a = Robolectric.setupActivity(VendorOil.class);
         a.previewCallback.onPreviewFrame(frame("VND2015000124681357,好味道小吃店,台北市"), a.camera);
         assertEquals("好味道小吃店", text(a, R.id.vdtxtVendorName));
-        assertEquals("24681357", AppSettings.auxText10);
+        assertEquals("24681357", AppSettings.gVenderId);
         click(a, R.id.vdScanButton);
         shadowOf(a.camera).invokePreviewCallback(frame("p4560007,綠能處理廠,台中市"));
         assertEquals("P4560007", text(a, R.id.vdedEuicNo));
-        assertEquals("綠能處理廠", AppSettings.auxText11);
+        assertEquals("綠能處理廠", AppSettings.gToEuicName);
     }
 
     @Test
@@ -247,7 +247,7 @@ public class RecordTest extends AppTestBase {
 
     @Test
     public void refusedUploadsAreToldAndTheRowKept() throws Exception {
-        AppSettings.auxText1 = "expired";
+        AppSettings.gStaffApiToken = "expired";
         VendorOil a = Robolectric.setupActivity(VendorOil.class);
         saveRecord(a, "2");
         waitForToast("照片上傳WS error...");
@@ -296,7 +296,7 @@ public class RecordTest extends AppTestBase {
         waitForToast("變更密碼成功!");
         assertEquals("n1", service.find("staff", "StaffCheckNo", "2A0032").getString("PassWord"));
 
-        AppSettings.auxText6 = "VND2015000124681357";
+        AppSettings.gVenderAllId = "VND2015000124681357";
         VendorHistory v = Robolectric.buildActivity(VendorHistory.class,
                 new Intent().putExtra("dataList", "[]")).setup().get();
         shadowOf(v).clickMenuItem(13);

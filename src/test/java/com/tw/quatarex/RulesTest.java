@@ -91,9 +91,9 @@ public class RulesTest extends AppTestBase {
         VendorLogin a = Robolectric.setupActivity(VendorLogin.class);
         a.handleScanResult("P4560007,綠能處理廠,台中市");
         a.handleScanResult("VND2015000124681357,好味道小吃店");
-        assertEquals("", AppSettings.auxText6);
+        assertEquals("", AppSettings.gVenderAllId);
         a.handleScanResult("VND2015000124681357,好味道小吃店,台北市");
-        assertEquals("VND2015000124681357", AppSettings.auxText6);
+        assertEquals("VND2015000124681357", AppSettings.gVenderAllId);
         assertEquals("好味道小吃店", text(a, R.id.lgtxtVendorName));
     }
 
@@ -105,15 +105,15 @@ public class RulesTest extends AppTestBase {
         a.parseBarcode("P456000,綠能處理廠,台中市");
         a.parseBarcode("P45600071,綠能處理廠,台中市");
         a.parseBarcode("VND2015000124681357,好味道小吃店");
-        assertEquals("", text(a, R.id.vdedEuicNo) + AppSettings.auxText10 + text(a, R.id.vdtxtVendorName));
+        assertEquals("", text(a, R.id.vdedEuicNo) + AppSettings.gVenderId + text(a, R.id.vdtxtVendorName));
         a.parseBarcode("VND2015000124681357,好味道小吃店,台北市");
-        assertEquals("24681357", AppSettings.auxText10);
+        assertEquals("24681357", AppSettings.gVenderId);
         a.parseBarcode("p4560007,green plant,x");
         assertEquals("P4560007", text(a, R.id.vdedEuicNo));
-        assertEquals("GREEN PLANT", AppSettings.auxText11);
+        assertEquals("GREEN PLANT", AppSettings.gToEuicName);
         // a plant role keeps its own EuicNo in the form
         AppSettings.gOClearRoleRec = true;
-        AppSettings.auxText3 = "E1230004";
+        AppSettings.gStaffEuicNo = "E1230004";
         a.clearForm();
         assertEquals("E1230004", text(a, R.id.vdedEuicNo));
     }
@@ -126,10 +126,10 @@ public class RulesTest extends AppTestBase {
         reply(a.scanHandler, 1, "{ErrorCode:'0',IsInit:true,StaffName:'林',SerialNo:'A2-0099',Roles:['R6','R9'],EuicNo:'P7890002'}");
         assertTrue(AppSettings.gOClearRoleRec);
         assertFalse(AppSettings.gOClearRoleCle || AppSettings.gOClearRolePorcess);
-        assertEquals("P7890002", AppSettings.auxText3);
+        assertEquals("P7890002", AppSettings.gStaffEuicNo);
         reply(a.scanHandler, 1, "{ErrorCode:'0',IsInit:false,StaffName:'陳',SerialNo:'A2-0045',Roles:['R1'],EuicNo:'E1230004'}");
         assertFalse(AppSettings.gOClearRoleRec);
-        assertEquals("", AppSettings.auxText3);
+        assertEquals("", AppSettings.gStaffEuicNo);
         assertFalse(a.driverLoggedIn);
         reply(a.scanHandler, 2, "{ErrorCode:'1',ErrorMsg:'查無此車證'}");
         assertEquals("查無此車證", ShadowToast.getTextOfLatestToast());
@@ -150,7 +150,7 @@ public class RulesTest extends AppTestBase {
         vendor.progressDialog = new ProgressDialog(vendor);
         reply(vendor.uiHandler, 0, "{ErrorCode:1,ErrorMsg:'帳號或密碼錯誤'}");
         assertEquals("帳號或密碼錯誤", ShadowToast.getTextOfLatestToast());
-        assertEquals("", AppSettings.auxText9);
+        assertEquals("", AppSettings.gVenderApiToken);
 
         AppSettings.gOClearRolePorcess = false;
         AppSettings.gOClearRoleRec = false;

@@ -43,7 +43,7 @@ public class VendorTest extends AppTestBase {
         assertEquals("shop@example.com", TripleDesCipher.decrypt(prefs.getString("VendorUML", "")));
 
         // the next start restores the vendor and logs in without the dialogs
-        AppSettings.auxText6 = "";
+        AppSettings.gVenderAllId = "";
         VendorLogin again = Robolectric.setupActivity(VendorLogin.class);
         assertEquals("好味道小吃店", text(again, R.id.lgtxtVendorName));
         assertEquals("v1234", text(again, R.id.edPasswd));
@@ -61,7 +61,7 @@ public class VendorTest extends AppTestBase {
 
     @Test
     public void historyOfTheChosenDay() throws Exception {
-        AppSettings.auxText9 = new JSONObject(ProcessService.vendorCheckLogon("VND2015000124681357", "v1234", "")).getString("ApiToken");
+        AppSettings.gVenderApiToken = new JSONObject(ProcessService.vendorCheckLogon("VND2015000124681357", "v1234", "")).getString("ApiToken");
         VendorHistory h = Robolectric.buildActivity(VendorHistory.class, new Intent().putExtra("dataList", "[]")).setup().get();
         assertEquals(0, count(h));
         pickDate(h, 2014, 10, 21);

@@ -37,17 +37,17 @@ public class AppSettings {
     public static String quataRexDir = "/mnt/sdcard/quatarex/";
     public static String gUPP ="";
     public static String gtmpFile = "";
-    public static String auxText1 = "";
-    public static String auxText2 = "";
-    public static String auxText3 = "";
-    public static String auxText4 = "";
-    public static String auxText5 = "";
-    public static String auxText6 = "";
-    public static String auxText7 = "";
-    public static String auxText8 = "";
-    public static String auxText9 = "";
-    public static String auxText10 = "";
-    public static String auxText11 = "";
+    public static String gStaffApiToken = "";
+    public static String gStaffEmail = "";
+    public static String gStaffEuicNo = "";
+    public static String gEuicUserName = "";
+    public static String gEuicApiToken = "";
+    public static String gVenderAllId = "";
+    public static String gVenderName = "";
+    public static String gVenderEmail = "";
+    public static String gVenderApiToken = "";
+    public static String gVenderId = "";
+    public static String gToEuicName = "";
 
 
     public static String NowDate() {
