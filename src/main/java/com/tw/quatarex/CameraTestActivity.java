@@ -219,9 +219,9 @@ protected void onRestart() {
         }
     }
 
-    String lastScanCode;
-    String pendingLoginCode;
-    String pendingPasswordCode;
+    String confirmPassword;
+    String pendingCarCode;
+    String pendingStaffCode;
     Boolean driverLoggedIn = false;
 
     final void handleScannedCode(String rawValue) {
@@ -230,11 +230,11 @@ protected void onRestart() {
 
         progressDialog = ProgressDialog.show(CameraTestActivity.this, "系統訊息", "連線中...", true);
         if (rawValue.subSequence(0, 1).equals("1")) {
-            pendingLoginCode = rawValue;
-            startCarLogin();
+            pendingCarCode = rawValue;
+            requestCarInfo();
         } else {
-            pendingPasswordCode = rawValue;
-            startScanLogin();
+            pendingStaffCode = rawValue;
+            requestStaffInfo();
         }
     }
 
@@ -373,11 +373,11 @@ protected void onRestart() {
 
 
 
-    private void startScanLogin() {
+    private void requestStaffInfo() {
         new CameraTestLoginThread(this).start();
     }
 
-    private void startCarLogin() {
+    private void requestCarInfo() {
         new CameraTestCarInfoThread(this).start();
     }
 

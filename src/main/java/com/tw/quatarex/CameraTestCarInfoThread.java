@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 /**
- * Fetches car info for pendingLoginCode in the background and posts it as message 2.
+ * Fetches car info for pendingCarCode in the background and posts it as message 2.
  */
 class CameraTestCarInfoThread extends Thread {
     final CameraTestActivity activity;
@@ -18,7 +18,7 @@ class CameraTestCarInfoThread extends Thread {
         try {
             Bundle bundle = new Bundle();
             Looper.prepare();
-            activity.scanResult = ProcessService.getCarInfo(activity.pendingLoginCode);
+            activity.scanResult = ProcessService.getCarInfo(activity.pendingCarCode);
             bundle.putString("Result", activity.scanResult);
             Message msg = new Message();
             msg.what = 2;

@@ -56,7 +56,7 @@ class CameraTestHandler extends Handler {
                     AppSettings.gDriverName = oJson.getString("StaffName");
                     AppSettings.gDriverLicenseNo = oJson.getString("SerialNo");
                     // The code sent with the staff-info request is saved as the driver guid.
-                    AppSettings.gDriverLicenseNoGuid = activity.pendingPasswordCode;
+                    AppSettings.gDriverLicenseNoGuid = activity.pendingStaffCode;
 
                     activity.txtPeopleName.setText("工作證號:" + AppSettings.gDriverLicenseNo + " " + AppSettings.gDriverName);
                     // All role flags are cleared first so roles from an earlier driver do not
@@ -105,7 +105,7 @@ class CameraTestHandler extends Handler {
                     AppSettings.gCarNo = oJson.getString("CarNo");
                     AppSettings.gCarLicenseNo = oJson.getString("SerialNo");
                     // The code sent with the car-info request is saved as the car guid.
-                    AppSettings.gCarLicenseNoGuid = activity.pendingLoginCode;
+                    AppSettings.gCarLicenseNoGuid = activity.pendingCarCode;
                     activity.txtCarNo.setText("車號:" + AppSettings.gCarNo + " 證號:" + AppSettings.gCarLicenseNo);
                 }
             } catch (JSONException e) {

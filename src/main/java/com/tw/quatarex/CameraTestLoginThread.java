@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 /**
- * Fetches staff info for pendingPasswordCode in the background and posts it as message 1.
+ * Fetches staff info for pendingStaffCode in the background and posts it as message 1.
  */
 class CameraTestLoginThread extends Thread {
     final CameraTestActivity activity;
@@ -18,7 +18,7 @@ class CameraTestLoginThread extends Thread {
         try {
             Bundle bundle = new Bundle();
             Looper.prepare();
-            activity.scanResult = ProcessService.getStaffInfo(activity.pendingPasswordCode);
+            activity.scanResult = ProcessService.getStaffInfo(activity.pendingStaffCode);
             bundle.putString("Result", activity.scanResult);
             Message msg = new Message();
             msg.what = 1;

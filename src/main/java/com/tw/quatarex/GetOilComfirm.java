@@ -18,9 +18,9 @@ public class GetOilComfirm extends Activity {
     EditText edPassword;
     ProgressDialog progressDialog;
     private Button btnLoginEuic;
-    String currentEuicNo;
+    String result;
     // 讀取已儲存的統編與密碼
-    private void initializeSoap() {
+    private void loadSavedLogin() {
         SharedPreferences ShareGetOilCarl=getSharedPreferences("WastOil", MODE_PRIVATE);
 
         edEuicNo.setText(TripleDesCipher.decryptSafe(ShareGetOilCarl.getString("gEuicNoLogin","")));
@@ -57,7 +57,7 @@ public class GetOilComfirm extends Activity {
         edPassword =(EditText)findViewById(R.id.edPassword);
         btnLoginEuic =(Button)findViewById(R.id.btnLoginEuic);
 
-        initializeSoap();
+        loadSavedLogin();
 
         btnLoginEuic.setOnClickListener(new GetOilComfirmClickListener(this));
     }

@@ -16,9 +16,9 @@ class GetOilComfirmThread extends Thread {
         try {
             Bundle bundle = new Bundle();
             Looper.prepare();
-            // The raw JSON reply is kept in currentEuicNo and posted as message 0.
-            comfirm.currentEuicNo = ProcessService.rsCheckLogon(comfirm.edEuicNo.getText().toString(), comfirm.edPassword.getText().toString());
-            bundle.putString("Result", comfirm.currentEuicNo);
+            // The raw JSON reply is kept in result and posted as message 0.
+            comfirm.result = ProcessService.rsCheckLogon(comfirm.edEuicNo.getText().toString(), comfirm.edPassword.getText().toString());
+            bundle.putString("Result", comfirm.result);
             Message msg = new Message();
             msg.what = 0;
             msg.setData(bundle);

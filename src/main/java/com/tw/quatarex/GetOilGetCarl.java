@@ -52,7 +52,7 @@ public class GetOilGetCarl extends Activity {
 	
 	TextView carNoView;
 
-	String sessionKey;
+	String carGuid;
 
 	/**
 	 * Returns null instead of throwing when Camera.open fails; onResume then tells the user, and
@@ -118,13 +118,13 @@ public class GetOilGetCarl extends Activity {
 	
 
 	/**
-	 * The scanned value is stored in sessionKey before the request thread starts.
+	 * The scanned value is stored in carGuid before the request thread starts.
 	 */
 	final void startConnect(String carlLicesu) {
 
 		progressDialog = ProgressDialog.show(GetOilGetCarl.this, "系統訊息", "連線中...",true);	
-		this.sessionKey = carlLicesu;
-		startLogin();	
+		this.carGuid = carlLicesu;
+		requestCarInfo();	
 	}
 	
 
@@ -141,7 +141,7 @@ public class GetOilGetCarl extends Activity {
 	}
 	
 	
-	private void startLogin(){
+	private void requestCarInfo(){
 		new GetOilRequestThread(this).start();
 	}
 	

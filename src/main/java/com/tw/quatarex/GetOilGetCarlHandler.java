@@ -35,7 +35,7 @@ class GetOilGetCarlHandler extends Handler {
                     AppSettings.gCarNo = oJson.getString("CarNo");
                     AppSettings.gCarLicenseNo = oJson.getString("SerialNo");
                     // The guid that was looked up is saved with the returned car details.
-                    AppSettings.gCarLicenseNoGuid = carl.sessionKey;
+                    AppSettings.gCarLicenseNoGuid = carl.carGuid;
                     carl.carNoView.setText("車號:" + AppSettings.gCarNo + " 證號:" + AppSettings.gCarLicenseNo);
                 }
 

@@ -25,7 +25,7 @@ class GetOilRequestThread extends Thread {
 			// Gives this thread a looper. Looper.prepare throws if called twice, which is why each
 			// request uses a new thread.
 			Looper.prepare(); 
-			carl.serviceResult=ProcessService.getCarInfo(carl.sessionKey); 
+			carl.serviceResult=ProcessService.getCarInfo(carl.carGuid); 
 			bundle.putString("Result", carl.serviceResult); 
 				
 			Message msg=new Message();

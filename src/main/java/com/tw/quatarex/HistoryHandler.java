@@ -28,7 +28,7 @@ class HistoryHandler extends Handler {
                 history.encPicId = jo2.getString("EncPicId");
                 long rid = msg.getData().getLong("rid");
                 history.updatePicNo(rid, history.encPicId);
-                history.uploadPhotos(rid);
+                history.uploadData(rid);
             } catch (JSONException e2) {
                 // No EncPicId: the record is not sent, and counts as finished as in ImageUploadThread.
                 e2.printStackTrace();

@@ -145,7 +145,7 @@ public class OilClearHistory extends Activity{
 		}
 	}
 	
-	private void uploadRecord(long long1,String picFile) {
+	private void uploadPhoto(long long1,String picFile) {
 		new ImageUploadThread(this,picFile,long1).start();
 	}
 
@@ -191,9 +191,9 @@ public class OilClearHistory extends Activity{
 			
 			//已有圖片編號者只上傳資料,否則先上傳圖片
 			if(rec.picNo!=null&&!rec.picNo.isEmpty()){
-				uploadPhotos((long)long1);
+				uploadData((long)long1);
 			}else{
-				uploadRecord((long)long1,picFile);
+				uploadPhoto((long)long1,picFile);
 			}
 		}
 	}
@@ -334,7 +334,7 @@ public class OilClearHistory extends Activity{
 
 
 
-	final void uploadPhotos(Long longRecId){
+	final void uploadData(Long longRecId){
 		new DataUploadThread(this, longRecId).start();
 	}
 

@@ -14,15 +14,15 @@ class PasswordConfirmListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        // lastScanCode is cleared first, so after an empty entry it stays empty.
-        activity.lastScanCode = "";
+        // confirmPassword is cleared first, so after an empty entry it stays empty.
+        activity.confirmPassword = "";
 
         if (text.getText().toString().isEmpty()) {
             Toast.makeText(activity, "請輸入確認密碼", Toast.LENGTH_LONG).show();
         } else {
-            activity.lastScanCode = text.getText().toString();
+            activity.confirmPassword = text.getText().toString();
             // The email dialog opens only when both password entries match exactly.
-            if (!activity.edPasswd.getText().toString().equals(activity.lastScanCode)) {
+            if (!activity.edPasswd.getText().toString().equals(activity.confirmPassword)) {
                 Toast.makeText(activity, "密碼輸入不一致", Toast.LENGTH_LONG).show();
             } else {
                 activity.showEmailDialog();

@@ -192,7 +192,7 @@ public class VendorLogin extends Activity {
 
 	}
 
-	final void verifyVendor() {
+	final void loadAppList() {
 		progressDialog = ProgressDialog.show(this, "系統訊息", "連線中...", true);
 	    new VendorLoginDriverThread(this).start();
     }  	

@@ -33,10 +33,10 @@ class VendorLoginHandler extends Handler {
 	    			Toast.makeText(vendorLogin, jo.getString("ErrorMsg"), Toast.LENGTH_LONG).show(); 
 	    		}
 	    		else {
-	    			// gVenderApiToken must be set before verifyVendor, because VendorLoginDriverThread
+	    			// gVenderApiToken must be set before loadAppList, because VendorLoginDriverThread
 	    			// sends it to vendorGetAppList.
 	    			AppSettings.gVenderApiToken = jo.getString("ApiToken");
-	    			vendorLogin.verifyVendor();
+	    			vendorLogin.loadAppList();
 	    		}	    			
 	    	}
 	    	catch (JSONException e) { e.printStackTrace(); Toast.makeText(vendorLogin, "WS連線錯誤，請重新再試....", Toast.LENGTH_LONG).show(); }

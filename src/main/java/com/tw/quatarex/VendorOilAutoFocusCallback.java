@@ -10,12 +10,12 @@ class VendorOilAutoFocusCallback implements Camera.AutoFocusCallback {
 	}
     
 	/**
-	 * The success flag b is ignored; locationTask is posted 1000 ms later either way.
+	 * The success flag b is ignored; focusTask is posted 1000 ms later either way.
 	 */
 	@Override
 	public void onAutoFocus(boolean b, Camera camera) {
 	    //  1 秒後自動對焦
-		vendorOil.handler.postDelayed(vendorOil.locationTask, 1000);
+		vendorOil.handler.postDelayed(vendorOil.focusTask, 1000);
 	}
 
 	final VendorOil vendorOil;

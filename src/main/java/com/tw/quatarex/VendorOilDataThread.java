@@ -20,11 +20,11 @@ class VendorOilDataThread extends Thread {
 			vendorOil.locationFound = true;
 			Bundle data = new Bundle();
 			Looper.prepare();
-			OilClearRecord mbr = vendorOil.loadRecord(vendorOil.rowId);
-			// Dashes in gDatetime become slashes for formNo, so yyyy-MM-dd becomes yyyy/MM/dd.
-			String formNo = mbr.gDatetime.replace('-', '/');
-			vendorOil.vendorId = ProcessService.collectSingle(AppSettings.gStaffApiToken, formNo, mbr.gpsX, mbr.gpsY, mbr.picNo, mbr.carNo, mbr.carLicenseNo, mbr.driverLicenseNo, mbr.vendorId, mbr.weight, mbr.toEuicNo);
-			data.putString("Result", vendorOil.vendorId);
+			OilClearRecord record = vendorOil.loadRecord(vendorOil.rowId);
+			// Dashes in gDatetime become slashes for cleDate, so yyyy-MM-dd becomes yyyy/MM/dd.
+			String cleDate = record.gDatetime.replace('-', '/');
+			vendorOil.result = ProcessService.collectSingle(AppSettings.gStaffApiToken, cleDate, record.gpsX, record.gpsY, record.picNo, record.carNo, record.carLicenseNo, record.driverLicenseNo, record.vendorId, record.weight, record.toEuicNo);
+			data.putString("Result", vendorOil.result);
 			Message m = new Message();
 			m.what = 0;
 			m.setData(data);

@@ -24,8 +24,8 @@ import org.json.JSONObject;
 				Bundle data = msg.getData();
 	    		JSONObject jo = new JSONObject(data.getString("Result"));  
 	    		// EncPicId is stored on rowId before startBackgroundSync is called.
-	    		vendorOil.pendingValue = jo.getString("EncPicId");
-	    		vendorOil.updatePicNo(Long.valueOf(vendorOil.rowId), vendorOil.pendingValue);
+	    		vendorOil.encPicId = jo.getString("EncPicId");
+	    		vendorOil.updatePicNo(Long.valueOf(vendorOil.rowId), vendorOil.encPicId);
 	    		vendorOil.startBackgroundSync();
 	    	}
 	    	catch (JSONException e) {

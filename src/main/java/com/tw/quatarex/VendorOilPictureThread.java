@@ -22,8 +22,8 @@ class VendorOilPictureThread extends Thread {
         	Looper.prepare();
         	// The path is quataRexDir + picFile + ".jpg", so picFile "A1" gives quataRexDir +
         	// "A1.jpg".
-        	vendorOil.vendorId = ProcessService.saveImg(AppSettings.quataRexDir+vendorOil.picFile+".jpg", AppSettings.gStaffApiToken);
-            data.putString("Result", vendorOil.vendorId);
+        	vendorOil.result = ProcessService.saveImg(AppSettings.quataRexDir+vendorOil.picFile+".jpg", AppSettings.gStaffApiToken);
+            data.putString("Result", vendorOil.result);
             Message m = new Message();
             m.what = 1;
             m.setData(data);

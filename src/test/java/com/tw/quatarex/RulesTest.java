@@ -122,7 +122,7 @@ public class RulesTest extends AppTestBase {
     public void collectorHandlerSetsRolesAndShowsRefusals() {
         CameraTestActivity a = Robolectric.setupActivity(CameraTestActivity.class);
         a.progressDialog = new ProgressDialog(a);
-        a.pendingPasswordCode = "2A0099";
+        a.pendingStaffCode = "2A0099";
         reply(a.scanHandler, 1, "{ErrorCode:'0',IsInit:true,StaffName:'林',SerialNo:'A2-0099',Roles:['R6','R9'],EuicNo:'P7890002'}");
         assertTrue(AppSettings.gOClearRoleRec);
         assertFalse(AppSettings.gOClearRoleCle || AppSettings.gOClearRolePorcess);
