@@ -99,7 +99,7 @@ public class CameraTestActivity extends Activity {
         loadSavedSettings();
 
         // 掃描按鈕
-        scanButton.setOnClickListener(new CameraTestBackListener(this));
+        scanButton.setOnClickListener(new CameraTestScanListener(this));
 
         // 登入
         btnLogin.setOnClickListener(new CameraTestNextListener(this));
@@ -374,7 +374,7 @@ protected void onRestart() {
 
 
     private void requestStaffInfo() {
-        new CameraTestLoginThread(this).start();
+        new CameraTestStaffInfoThread(this).start();
     }
 
     private void requestCarInfo() {

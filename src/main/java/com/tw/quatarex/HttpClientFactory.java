@@ -19,7 +19,7 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpParams;
 
 /**
- * The https socket factory whose SSL context checks servers with TrustAllCertificates, and the
+ * The https socket factory whose SSL context checks servers with PlatformTrustManager, and the
  * HttpClient that every ProcessService call uses.
  */
 class HttpClientFactory extends SSLSocketFactory {
@@ -27,7 +27,7 @@ class HttpClientFactory extends SSLSocketFactory {
 
     HttpClientFactory(KeyStore truststore) throws Exception {
         super(truststore);
-        sslContext.init(null, new TrustManager[] { new TrustAllCertificates(this) }, null);
+        sslContext.init(null, new TrustManager[] { new PlatformTrustManager(this) }, null);
     }
 
     @Override

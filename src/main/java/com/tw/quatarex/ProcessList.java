@@ -73,7 +73,7 @@ public class ProcessList extends Activity {
 	final void submitData(){	
 
 		progressDialog = ProgressDialog.show(ProcessList.this, "系統訊息", "連線中...",true);
-		new ProcessListLoadThread(this).start();
+		new ProcessListConfirmThread(this).start();
 	}
 	
 	

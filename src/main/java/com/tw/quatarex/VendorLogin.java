@@ -194,7 +194,7 @@ public class VendorLogin extends Activity {
 
 	final void loadAppList() {
 		progressDialog = ProgressDialog.show(this, "系統訊息", "連線中...", true);
-	    new VendorLoginDriverThread(this).start();
+	    new VendorLoginAppListThread(this).start();
     }  	
 		
 	final void submitLogin() {
@@ -256,7 +256,7 @@ public class VendorLogin extends Activity {
 
 	    restoreSavedState();
 	    
-	    scanButton.setOnClickListener(new VendorLoginSubmitListener(this));	     
+	    scanButton.setOnClickListener(new VendorLoginScanListener(this));	     
 	    queryVendorButton.setOnClickListener(new VendorLoginButtonListener(this));
       
     }

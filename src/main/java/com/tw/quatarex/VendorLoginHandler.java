@@ -33,7 +33,7 @@ class VendorLoginHandler extends Handler {
 	    			Toast.makeText(vendorLogin, jo.getString("ErrorMsg"), Toast.LENGTH_LONG).show(); 
 	    		}
 	    		else {
-	    			// gVenderApiToken must be set before loadAppList, because VendorLoginDriverThread
+	    			// gVenderApiToken must be set before loadAppList, because VendorLoginAppListThread
 	    			// sends it to vendorGetAppList.
 	    			AppSettings.gVenderApiToken = jo.getString("ApiToken");
 	    			vendorLogin.loadAppList();

@@ -13,11 +13,11 @@ import javax.net.ssl.X509TrustManager;
  * Server certificates are checked by the platform's default trust manager, so only chains the
  * system trusts are accepted.
  */
-class TrustAllCertificates implements X509TrustManager {
+class PlatformTrustManager implements X509TrustManager {
 	final HttpClientFactory factory;
 	private final X509TrustManager platformTrustManager;
 
-	TrustAllCertificates(HttpClientFactory httpclientfactory) {
+	PlatformTrustManager(HttpClientFactory httpclientfactory) {
 		factory = httpclientfactory;
 		platformTrustManager = defaultTrustManager();
 	}

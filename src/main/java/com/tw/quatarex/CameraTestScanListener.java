@@ -2,10 +2,10 @@ package com.tw.quatarex;
 
 import android.view.View;
 
-class CameraTestBackListener implements View.OnClickListener {
+class CameraTestScanListener implements View.OnClickListener {
     final CameraTestActivity activity;
 
-    CameraTestBackListener(CameraTestActivity activity) {
+    CameraTestScanListener(CameraTestActivity activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import android.os.Message;
 /**
  * Fetches staff info for pendingStaffCode in the background and posts it as message 1.
  */
-class CameraTestLoginThread extends Thread {
+class CameraTestStaffInfoThread extends Thread {
     final CameraTestActivity activity;
 
-    CameraTestLoginThread(CameraTestActivity activity) {
+    CameraTestStaffInfoThread(CameraTestActivity activity) {
         this.activity = activity;
     }
 

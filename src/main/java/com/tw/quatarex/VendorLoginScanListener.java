@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Forwards the click to VendorLogin.resumeScanning with no checks of its own.
  */
-class VendorLoginSubmitListener implements View.OnClickListener {
+class VendorLoginScanListener implements View.OnClickListener {
 
-	VendorLoginSubmitListener(VendorLogin vendorLogin) {
+	VendorLoginScanListener(VendorLogin vendorLogin) {
 		this.vendorLogin = vendorLogin;
 	}
 

@@ -2,10 +2,10 @@ package com.tw.quatarex;
 
 import android.view.View;
 
-class VendorOilClickListener2 implements View.OnClickListener {
+class VendorOilClearListener implements View.OnClickListener {
     final VendorOil vendorOil;
 
-    VendorOilClickListener2(VendorOil vendorOil) {
+    VendorOilClearListener(VendorOil vendorOil) {
         this.vendorOil = vendorOil;
     }
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Dialog button handler that does nothing beyond the dialog's own dismissal.
  */
-class VendorOilDialogListener2 implements DialogInterface.OnClickListener {
+class VendorOilDialogCancelListener implements DialogInterface.OnClickListener {
     final VendorOil vendorOil;
 
-    VendorOilDialogListener2(VendorOil vendorOil) {
+    VendorOilDialogCancelListener(VendorOil vendorOil) {
         this.vendorOil = vendorOil;
     }
 

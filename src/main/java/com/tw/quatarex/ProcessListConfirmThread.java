@@ -10,9 +10,9 @@ import eri.com.tw.util.AppSettings;
 /**
  * Runs ProcessService.doConfirm off the UI thread and posts the reply to the handler as message 0.
  */
-class ProcessListLoadThread extends Thread {
+class ProcessListConfirmThread extends Thread {
 	
-    ProcessListLoadThread(ProcessList processList) {
+    ProcessListConfirmThread(ProcessList processList) {
         this.processList = processList;
     }
 	

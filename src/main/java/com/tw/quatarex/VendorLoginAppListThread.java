@@ -9,9 +9,9 @@ import eri.com.tw.util.AppSettings;
 
 // 呼叫 WebService 取得資料清單
 
-class VendorLoginDriverThread extends Thread {
+class VendorLoginAppListThread extends Thread {
 	
-    VendorLoginDriverThread(VendorLogin vendorLogin) {
+    VendorLoginAppListThread(VendorLogin vendorLogin) {
         this.vendorLogin = vendorLogin;
     }
 	
