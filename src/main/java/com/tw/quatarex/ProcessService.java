@@ -10,10 +10,8 @@ import java.io.InputStreamReader;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.ResponseHandler;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
-import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -81,15 +79,13 @@ public class ProcessService {
             request.setHeader("Accept", "application/json");
             request.setHeader("Content-type", "application/json; charset=utf-8");
 
-            ResponseHandler<String> reshandler = new BasicResponseHandler();
-
             HttpResponse response = client.execute(request);
             String responseData =  readStream(response.getEntity().getContent());
             JSONObject j = new JSONObject(responseData);
             // ASMX wraps the return value in a "d" member. Here it holds JSON text (or an object),
             // which is parsed again. A missing "d" or a non-object value throws JSONException.
-            JSONObject teObject = new JSONObject(j.getString("d"));
-            return teObject.toString();
+            JSONObject result = new JSONObject(j.getString("d"));
+            return result.toString();
         } catch (Throwable e) {
             // Rethrows the original Throwable undeclared. A network error stays an IOException,
             // and a bad reply stays a JSONException.
@@ -128,12 +124,11 @@ public class ProcessService {
             request.setHeader("Accept", "application/json");
             request.setHeader("Content-type", "application/json; charset=utf-8");
 
-            ResponseHandler<String> reshandler = new BasicResponseHandler();
             HttpResponse response = client.execute(request);
-            String responseData =  readStream(response.getEntity().getContent());;
+            String responseData =  readStream(response.getEntity().getContent());
             JSONObject j = new JSONObject(responseData);
-            JSONObject teObject = new JSONObject(j.getString("d"));
-            return teObject.toString();
+            JSONObject result = new JSONObject(j.getString("d"));
+            return result.toString();
         } catch (Throwable e) {
             throw ProcessService.<RuntimeException>sneakyThrow(e);
         }
@@ -181,12 +176,11 @@ public class ProcessService {
             request.setHeader("Accept", "application/json");
             request.setHeader("Content-type", "application/json; charset=utf-8");
 
-            ResponseHandler<String> reshandler = new BasicResponseHandler();
             HttpResponse response = client.execute(request);
-            String responseData =  readStream(response.getEntity().getContent());;
+            String responseData =  readStream(response.getEntity().getContent());
             JSONObject j = new JSONObject(responseData);
-            JSONObject teObject = new JSONObject(j.getString("d"));
-            return teObject.toString();
+            JSONObject result = new JSONObject(j.getString("d"));
+            return result.toString();
         } catch (Throwable e) {
             throw ProcessService.<RuntimeException>sneakyThrow(e);
         }
@@ -220,12 +214,11 @@ public class ProcessService {
             request.setHeader("Accept", "application/json");
             request.setHeader("Content-type", "application/json; charset=utf-8");
 
-            ResponseHandler<String> reshandler = new BasicResponseHandler();
             HttpResponse response = client.execute(request);
-            String responseData =  readStream(response.getEntity().getContent());;
+            String responseData =  readStream(response.getEntity().getContent());
             JSONObject j = new JSONObject(responseData);
-            JSONObject teObject = new JSONObject(j.getString("d"));
-            return teObject.toString();
+            JSONObject result = new JSONObject(j.getString("d"));
+            return result.toString();
         } catch (Throwable e) {
             throw ProcessService.<RuntimeException>sneakyThrow(e);
         }
@@ -259,12 +252,11 @@ public class ProcessService {
             request.setHeader("Accept", "application/json");
             request.setHeader("Content-type", "application/json; charset=utf-8");
 
-            ResponseHandler<String> reshandler = new BasicResponseHandler();
             HttpResponse response = client.execute(request);
-            String responseData =  readStream(response.getEntity().getContent());;
+            String responseData =  readStream(response.getEntity().getContent());
             JSONObject j = new JSONObject(responseData);
-            JSONObject teObject = new JSONObject(j.getString("d"));
-            return teObject.toString();
+            JSONObject result = new JSONObject(j.getString("d"));
+            return result.toString();
         } catch (Throwable e) {
             throw ProcessService.<RuntimeException>sneakyThrow(e);
         }
@@ -303,12 +295,11 @@ public class ProcessService {
             request.setHeader("Accept", "application/json");
             request.setHeader("Content-type", "application/json; charset=utf-8");
 
-            ResponseHandler<String> reshandler = new BasicResponseHandler();
             HttpResponse response = client.execute(request);
-            String responseData =  readStream(response.getEntity().getContent());;
+            String responseData =  readStream(response.getEntity().getContent());
             JSONObject j = new JSONObject(responseData);
-            JSONObject teObject = new JSONObject(j.getString("d"));
-            return teObject.toString();
+            JSONObject result = new JSONObject(j.getString("d"));
+            return result.toString();
         } catch (Throwable e) {
             throw ProcessService.<RuntimeException>sneakyThrow(e);
         }
@@ -338,23 +329,22 @@ public class ProcessService {
             request.setHeader("Accept", "application/json");
             request.setHeader("Content-type", "application/json; charset=utf-8");
 
-            ResponseHandler<String> reshandler = new BasicResponseHandler();
             HttpResponse response = client.execute(request);
-            String responseData =  readStream(response.getEntity().getContent());;
+            String responseData =  readStream(response.getEntity().getContent());
             JSONObject j = new JSONObject(responseData);
-            JSONObject teObject = new JSONObject(j.getString("d"));
-            return teObject.toString();
+            JSONObject result = new JSONObject(j.getString("d"));
+            return result.toString();
         } catch (Throwable e) {
             throw ProcessService.<RuntimeException>sneakyThrow(e);
         }
     }
 
     ///存檔圖片
-    public static String saveImg(String ImgDat,String ApiToken)
+    public static String saveImg(String imagePath,String ApiToken)
     {
         // decodeFile returns null when the file is missing or cannot be decoded. That null is
         // passed on to bitmapToBase64 unchanged.
-        Bitmap bmp1 = BitmapFactory.decodeFile(ImgDat);
+        Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
         HttpClient client;
         if (useDefaultClient)
             client = new DefaultHttpClient();
@@ -367,7 +357,7 @@ public class ProcessService {
         JSONObject dataitem = new JSONObject();
         try {
             dataitem.put("ApiToken", ApiToken);
-            dataitem.put("Base64Dat", AppSettings.bitmapToBase64(bmp1));
+            dataitem.put("Base64Dat", AppSettings.bitmapToBase64(bitmap));
             // This method's parameter is named "Img", so the body is {"Img":{...}} instead of the
             // usual "o" wrapper.
             entity.put("Img", dataitem);
@@ -379,13 +369,12 @@ public class ProcessService {
             request.setHeader("Accept", "application/json");
             request.setHeader("Content-type", "application/json; charset=utf-8");
 
-            ResponseHandler<String> reshandler = new BasicResponseHandler();
             HttpResponse response = client.execute(request);
-            String responseData =  readStream(response.getEntity().getContent());;
+            String responseData =  readStream(response.getEntity().getContent());
             JSONObject j = new JSONObject(responseData);
-            JSONObject teObject = new JSONObject(j.getString("d"));
+            JSONObject result = new JSONObject(j.getString("d"));
 
-            return teObject.toString();
+            return result.toString();
         } catch (Throwable e) {
             throw ProcessService.<RuntimeException>sneakyThrow(e);
         }
@@ -421,12 +410,11 @@ public class ProcessService {
             request.setHeader("Accept", "application/json");
             request.setHeader("Content-type", "application/json; charset=utf-8");
 
-            ResponseHandler<String> reshandler = new BasicResponseHandler();
             HttpResponse response = client.execute(request);
-            String responseData =  readStream(response.getEntity().getContent());;
+            String responseData =  readStream(response.getEntity().getContent());
             JSONObject j = new JSONObject(responseData);
-            JSONObject teObject = new JSONObject(j.getString("d"));
-            return teObject.toString();
+            JSONObject result = new JSONObject(j.getString("d"));
+            return result.toString();
         } catch (Throwable e) {
             throw ProcessService.<RuntimeException>sneakyThrow(e);
         }
@@ -456,12 +444,11 @@ public class ProcessService {
             request.setHeader("Accept", "application/json");
             request.setHeader("Content-type", "application/json; charset=utf-8");
 
-            ResponseHandler<String> reshandler = new BasicResponseHandler();
             HttpResponse response = client.execute(request);
-            String responseData =  readStream(response.getEntity().getContent());;
+            String responseData =  readStream(response.getEntity().getContent());
             JSONObject j = new JSONObject(responseData);
-            JSONObject teObject = new JSONObject(j.getString("d"));
-            return teObject.toString();
+            JSONObject result = new JSONObject(j.getString("d"));
+            return result.toString();
         } catch (Throwable e) {
             throw ProcessService.<RuntimeException>sneakyThrow(e);
         }
@@ -492,12 +479,11 @@ public class ProcessService {
             request.setHeader("Accept", "application/json");
             request.setHeader("Content-type", "application/json; charset=utf-8");
 
-            ResponseHandler<String> reshandler = new BasicResponseHandler();
             HttpResponse response = client.execute(request);
-            String responseData =  readStream(response.getEntity().getContent());;
+            String responseData =  readStream(response.getEntity().getContent());
             JSONObject j = new JSONObject(responseData);
-            JSONObject teObject = new JSONObject(j.getString("d"));
-            return teObject.toString();
+            JSONObject result = new JSONObject(j.getString("d"));
+            return result.toString();
         } catch (Throwable e) {
             throw ProcessService.<RuntimeException>sneakyThrow(e);
         }
@@ -531,12 +517,11 @@ public class ProcessService {
             request.setHeader("Accept", "application/json");
             request.setHeader("Content-type", "application/json; charset=utf-8");
 
-            ResponseHandler<String> reshandler = new BasicResponseHandler();
             HttpResponse response = client.execute(request);
-            String responseData =  readStream(response.getEntity().getContent());;
+            String responseData =  readStream(response.getEntity().getContent());
             JSONObject j = new JSONObject(responseData);
-            JSONObject teObject = new JSONObject(j.getString("d"));
-            return teObject.toString();
+            JSONObject result = new JSONObject(j.getString("d"));
+            return result.toString();
         } catch (Throwable e) {
             throw ProcessService.<RuntimeException>sneakyThrow(e);
         }
@@ -567,12 +552,11 @@ public class ProcessService {
             request.setHeader("Accept", "application/json");
             request.setHeader("Content-type", "application/json; charset=utf-8");
 
-            ResponseHandler<String> reshandler = new BasicResponseHandler();
             HttpResponse response = client.execute(request);
-            String responseData =  readStream(response.getEntity().getContent());;
+            String responseData =  readStream(response.getEntity().getContent());
             JSONObject j = new JSONObject(responseData);
-            JSONObject teObject = new JSONObject(j.getString("d"));
-            return teObject.toString();
+            JSONObject result = new JSONObject(j.getString("d"));
+            return result.toString();
         } catch (Throwable e) {
             throw ProcessService.<RuntimeException>sneakyThrow(e);
         }
@@ -606,12 +590,11 @@ public class ProcessService {
             request.setHeader("Accept", "application/json");
             request.setHeader("Content-type", "application/json; charset=utf-8");
 
-            ResponseHandler<String> reshandler = new BasicResponseHandler();
             HttpResponse response = client.execute(request);
-            String responseData =  readStream(response.getEntity().getContent());;
+            String responseData =  readStream(response.getEntity().getContent());
             JSONObject j = new JSONObject(responseData);
-            JSONObject teObject = new JSONObject(j.getString("d"));
-            return teObject.toString();
+            JSONObject result = new JSONObject(j.getString("d"));
+            return result.toString();
         } catch (Throwable e) {
             throw ProcessService.<RuntimeException>sneakyThrow(e);
         }
