@@ -12,7 +12,7 @@ class CameraTestToastRunnable implements Runnable {
     }
 
     public void run() {
-        // Meant to run on the UI thread. A duration of 0 equals Toast.LENGTH_SHORT.
-        Toast.makeText(activity, message, 0).show();
+        // Meant to run on the UI thread.
+        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
     }
 }

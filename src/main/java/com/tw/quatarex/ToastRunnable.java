@@ -9,13 +9,12 @@ class ToastRunnable implements Runnable {
     final OilClearHistory history;
     private final String text;
 
-    ToastRunnable(OilClearHistory oilclearhistory, String s) {
-        history = oilclearhistory;
-        text = s;
+    ToastRunnable(OilClearHistory history, String text) {
+        this.history = history;
+        this.text = text;
     }
 
     public void run() {
-        // The value 0 equals Toast.LENGTH_SHORT.
-        Toast.makeText(history, text, 0).show();
+        Toast.makeText(history, text, Toast.LENGTH_SHORT).show();
     }
 }

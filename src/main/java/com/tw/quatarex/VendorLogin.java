@@ -74,7 +74,7 @@ public class VendorLogin extends Activity {
         intent.putExtras(bundle);
         
         // Save current login state for the next start
-	    SharedPreferences settings = getSharedPreferences("WastOil", 0);
+	    SharedPreferences settings = getSharedPreferences("WastOil", MODE_PRIVATE);
 	    settings.edit().putString("gVenderAllId", TripleDesCipher.encryptSafe(AppSettings.gVenderAllId))
 	    	.putString("gVenderName", TripleDesCipher.encryptSafe(AppSettings.gVenderName))
 	    	.putString("VendorPasswd", TripleDesCipher.encryptSafe( passwordField.getText().toString())).commit();

@@ -1,5 +1,6 @@
 package com.tw.quatarex;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.widget.EditText;
@@ -32,8 +33,8 @@ class VendorLoginEmailListener implements DialogInterface.OnClickListener {
 			else {
 				// Stored encrypted under "VendorUML" in private "WastOil" preferences; commit
 				// writes synchronously, before submitLogin runs.
-				SharedPreferences settings1 = vendorLogin.getSharedPreferences("WastOil", 0);
-				settings1.edit().putString("VendorUML", TripleDesCipher.encryptSafe(AppSettings.gVenderEmail)).commit();
+				SharedPreferences settings = vendorLogin.getSharedPreferences("WastOil", Context.MODE_PRIVATE);
+				settings.edit().putString("VendorUML", TripleDesCipher.encryptSafe(AppSettings.gVenderEmail)).commit();
 				vendorLogin.submitLogin();	
 			}
 		}
