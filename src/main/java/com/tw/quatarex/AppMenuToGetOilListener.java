@@ -14,9 +14,8 @@ class AppMenuToGetOilListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        Intent i;
-        i = new Intent();
-        i.setClass(menu, GetOilComfirm.class);
-        menu.startActivity(i);
+        Intent intent = new Intent();
+        intent.setClass(menu, GetOilComfirm.class);
+        menu.startActivity(intent);
     }
 }

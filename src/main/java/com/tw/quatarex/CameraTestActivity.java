@@ -106,7 +106,7 @@ public class CameraTestActivity extends Activity {
         btnLogin2.setOnClickListener(new VendorLoginNavigator(this));
 
         // 檢查網路通暢性
-        Boolean strNetBook =  isNetworkAvailable();
+        isNetworkAvailable();
     }
 
     //============
@@ -168,7 +168,6 @@ protected void onRestart() {
                 autoFocusHandler = new Handler();
                 camera = getCameraInstance();
                 if (camera == null) postMessage("無法開啟相機");
-                getWindowManager().getDefaultDisplay().getRotation();
 
                 // Instance barcode scanner
                 scanner=new ImageScanner();

@@ -28,11 +28,11 @@ class CameraTestBarcodeCallback implements Camera.PreviewCallback {
             activity.bRun = false;
             activity.camera.setPreviewCallback(null);
             activity.camera.stopPreview();
-            Iterator iterator = activity.scanner.getResults().iterator();
+            Iterator<Symbol> iterator = activity.scanner.getResults().iterator();
 
             // Every symbol found in this frame is passed on in turn.
             while (iterator.hasNext()) {
-                Symbol sym = (Symbol) iterator.next();
+                Symbol sym = iterator.next();
                 activity.scanPending = true;
                 activity.handleScannedCode(activity.getNumVal(sym.getData()));
             }

@@ -25,12 +25,12 @@ class CameraTestHandler extends Handler {
     public void handleMessage(Message msg) {
         // The progress dialog closes before parsing, whatever the message.
         activity.progressDialog.dismiss();
-        String strFCT;
+        String value;
         if (msg.what == 0) {
             try {
                 Bundle bundle = msg.getData();
-                strFCT = bundle.getString("Result");
-                JSONObject oJson = new JSONObject(strFCT);
+                value = bundle.getString("Result");
+                JSONObject oJson = new JSONObject(value);
                 AppSettings.gStaffApiToken = oJson.getString("ApiToken");
                 // An empty ApiToken means the logon was refused, so the server's ErrorMsg is shown
                 // instead.
@@ -48,8 +48,8 @@ class CameraTestHandler extends Handler {
         } else if (msg.what == 1) {
             try {
                 Bundle bundle = msg.getData();
-                strFCT = bundle.getString("Result");
-                JSONObject oJson = new JSONObject(strFCT);
+                value = bundle.getString("Result");
+                JSONObject oJson = new JSONObject(value);
                 // Here ErrorCode is compared as the string "0", while case 3 reads it as an int.
                 if (oJson.getString("ErrorCode").equals("0")) {
                     activity.driverLoggedIn = oJson.getBoolean("IsInit");
@@ -69,12 +69,12 @@ class CameraTestHandler extends Handler {
                     // Role codes other than R1, R3 and R6 are ignored, and a repeated code has no
                     // extra effect.
                     for (int i = 0; i < roles.length(); ++i) {
-                        strFCT = roles.get(i).toString();
-                        if (strFCT.equals("R1")) {
+                        value = roles.get(i).toString();
+                        if (value.equals("R1")) {
                             AppSettings.gOClearRoleCle = true;
-                        } else if (strFCT.equals("R3")) {
+                        } else if (value.equals("R3")) {
                             AppSettings.gOClearRolePorcess = true;
-                        } else if (strFCT.equals("R6")) {
+                        } else if (value.equals("R6")) {
                             AppSettings.gOClearRoleRec = true;
                         }
                     }
@@ -97,8 +97,8 @@ class CameraTestHandler extends Handler {
         } else if (msg.what == 2) {
             try {
                 Bundle bundle = msg.getData();
-                strFCT = bundle.getString("Result");
-                JSONObject oJson = new JSONObject(strFCT);
+                value = bundle.getString("Result");
+                JSONObject oJson = new JSONObject(value);
                 if (!oJson.getString("ErrorCode").equals("0")) {
                     Toast.makeText(activity, oJson.getString("ErrorMsg"), Toast.LENGTH_LONG).show();
                 } else {
@@ -114,8 +114,8 @@ class CameraTestHandler extends Handler {
         } else if (msg.what == 3) {
             try {
                 Bundle bundle = msg.getData();
-                strFCT = bundle.getString("Result");
-                JSONObject oJson = new JSONObject(strFCT);
+                value = bundle.getString("Result");
+                JSONObject oJson = new JSONObject(value);
                 // getInt accepts ErrorCode either as a number or as a numeric string.
                 if (oJson.getInt("ErrorCode") == 0) {
                     Toast.makeText(activity, "已寄出重設密碼的信到您的信箱中!", Toast.LENGTH_LONG).show();

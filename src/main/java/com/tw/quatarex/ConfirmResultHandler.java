@@ -13,9 +13,8 @@ import org.json.JSONObject;
 class ConfirmResultHandler extends Handler {
     final ProcessList processList;
 
-    ConfirmResultHandler(ProcessList processlist) {
-        super();
-        processList = processlist;
+    ConfirmResultHandler(ProcessList processList) {
+        this.processList = processList;
     }
 
     public void handleMessage(Message msg) {

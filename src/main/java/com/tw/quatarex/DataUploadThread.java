@@ -14,9 +14,9 @@ class DataUploadThread extends Thread {
     final OilClearHistory history;
     private final Long recordId;
     
-    DataUploadThread(OilClearHistory oilclearhistory, Long l) {
-        history = oilclearhistory;
-        recordId = l;
+    DataUploadThread(OilClearHistory history, Long recordId) {
+        this.history = history;
+        this.recordId = recordId;
     }
 
     public void run() {
@@ -43,15 +43,14 @@ class DataUploadThread extends Thread {
             bundle.putString("Result", wsResult);
             // rid lets the handler mark this exact record as uploaded along with its FormNo.
             bundle.putLong("rid", recordId);
-            Message msg2 = new Message();
-            msg2.what = 0;
-            msg2.setData(bundle);
-            history.handler.sendMessage(msg2);
+            Message msg = new Message();
+            msg.what = 0;
+            msg.setData(bundle);
+            history.handler.sendMessage(msg);
         } catch (Exception e) {
-            OilClearHistory oilclearhistory = history;
             // Failures still count as finished uploads, so the completion check below can close
             // the dialog.
-            oilclearhistory.uploadedCount++;
+            history.uploadedCount++;
             if (history.uploadedCount >= history.totalCount) {
                 history.progressDialog.dismiss();
             }

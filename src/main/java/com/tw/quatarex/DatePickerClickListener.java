@@ -11,8 +11,8 @@ import java.util.Calendar;
 class DatePickerClickListener implements View.OnClickListener {
     final OilClearHistory history;
 
-    DatePickerClickListener(OilClearHistory oilclearhistory) {
-        history = oilclearhistory;
+    DatePickerClickListener(OilClearHistory history) {
+        this.history = history;
     }
     
     public void onClick(View v) {

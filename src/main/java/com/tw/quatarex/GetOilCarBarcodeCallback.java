@@ -28,11 +28,11 @@ class GetOilCarBarcodeCallback implements Camera.PreviewCallback {
             carl.previewActive = false;
             carl.camera.setPreviewCallback(null);
             carl.camera.stopPreview();
-            Iterator iterator = carl.scanner.getResults().iterator();
+            Iterator<Symbol> iterator = carl.scanner.getResults().iterator();
 
             // Every symbol in the frame is parsed and passed to startConnect in turn.
             while (iterator.hasNext()) {
-                Symbol sym = (Symbol) iterator.next();
+                Symbol sym = iterator.next();
                 carl.previewStopped = true;
                 carl.startConnect(carl.extractNo(sym.getData()));
             }

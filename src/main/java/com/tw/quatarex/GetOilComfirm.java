@@ -21,18 +21,17 @@ public class GetOilComfirm extends Activity {
     String result;
     // 讀取已儲存的統編與密碼
     private void loadSavedLogin() {
-        SharedPreferences ShareGetOilCarl=getSharedPreferences("WastOil", MODE_PRIVATE);
+        SharedPreferences settings=getSharedPreferences("WastOil", MODE_PRIVATE);
 
-        edEuicNo.setText(TripleDesCipher.decryptSafe(ShareGetOilCarl.getString("gEuicNoLogin","")));
-        edPassword.setText(TripleDesCipher.decryptSafe(ShareGetOilCarl.getString("EuicPasswd","")));
+        edEuicNo.setText(TripleDesCipher.decryptSafe(settings.getString("gEuicNoLogin","")));
+        edPassword.setText(TripleDesCipher.decryptSafe(settings.getString("EuicPasswd","")));
     }
 
     final void saveAndOpenCarList() {
-        SharedPreferences ShareGetOilCarl = getSharedPreferences("WastOil", MODE_PRIVATE);
-        SharedPreferences.Editor editor = ShareGetOilCarl.edit();
+        SharedPreferences settings = getSharedPreferences("WastOil", MODE_PRIVATE);
+        SharedPreferences.Editor editor = settings.edit();
         editor.putString("gEuicNoLogin", TripleDesCipher.encryptSafe(AppSettings.gEuicNoLogin));
-        String sPWD = edPassword.getText().toString();
-        editor.putString("EuicPasswd", TripleDesCipher.encryptSafe(sPWD));
+        editor.putString("EuicPasswd", TripleDesCipher.encryptSafe(edPassword.getText().toString()));
         editor.commit();
 
 

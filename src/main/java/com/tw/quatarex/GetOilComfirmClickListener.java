@@ -5,8 +5,8 @@ import android.view.View;
 class GetOilComfirmClickListener implements View.OnClickListener {
     final GetOilComfirm comfirm;
 
-    GetOilComfirmClickListener(GetOilComfirm applicationContext) {
-        this.comfirm = applicationContext;
+    GetOilComfirmClickListener(GetOilComfirm comfirm) {
+        this.comfirm = comfirm;
     }
 
     /**

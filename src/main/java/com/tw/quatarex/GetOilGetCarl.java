@@ -66,11 +66,11 @@ public class GetOilGetCarl extends Activity {
 		return c ;
 	}
 	
-    Handler previewHandler = new GetOilGetCarlHandler(this);;
+    Handler previewHandler = new GetOilGetCarlHandler(this);
     
     Runnable scanTask=	new GetOilCarAutoFocusRunnable(this);
     
-    Camera.PreviewCallback previewCallback=new GetOilCarBarcodeCallback(this);;
+    Camera.PreviewCallback previewCallback=new GetOilCarBarcodeCallback(this);
 
     
     Camera.AutoFocusCallback autoFocusCallback = new GetOilAutoFocusListener(this);
@@ -80,9 +80,9 @@ public class GetOilGetCarl extends Activity {
 	 * "123", "a no=1 no=2" gives "1 ", and input without "no=" gives "".
 	 */
 	String extractNo(String s) {
-		String[] xmlList=s.split("no=");
-		if(xmlList.length>=2){
-			return xmlList[1];
+		String[] parts=s.split("no=");
+		if(parts.length>=2){
+			return parts[1];
 		}
 		return "";
 	}
@@ -120,10 +120,10 @@ public class GetOilGetCarl extends Activity {
 	/**
 	 * The scanned value is stored in carGuid before the request thread starts.
 	 */
-	final void startConnect(String carlLicesu) {
+	final void startConnect(String carGuid) {
 
 		progressDialog = ProgressDialog.show(GetOilGetCarl.this, "系統訊息", "連線中...",true);	
-		this.carGuid = carlLicesu;
+		this.carGuid = carGuid;
 		requestCarInfo();	
 	}
 	
@@ -259,8 +259,6 @@ public class GetOilGetCarl extends Activity {
 			
 			camera = openCamera();
 			if (camera == null) Toast.makeText(this, "無法開啟相機", Toast.LENGTH_LONG).show();
-			@SuppressWarnings("deprecation")
-			int rotation = getWindowManager().getDefaultDisplay().getRotation();
 			
 			scanner = new ImageScanner();
 			scanner.setConfig(0, Config.X_DENSITY, 3);

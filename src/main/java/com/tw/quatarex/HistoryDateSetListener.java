@@ -13,8 +13,8 @@ import java.util.Locale;
 class HistoryDateSetListener implements DatePickerDialog.OnDateSetListener {
     final OilClearHistory history;
 
-    HistoryDateSetListener(OilClearHistory oilclearhistory) {
-        history = oilclearhistory;
+    HistoryDateSetListener(OilClearHistory history) {
+        this.history = history;
     }
 
     public void onDateSet(DatePicker view, int year, int month, int day) {

@@ -13,25 +13,24 @@ import org.json.JSONObject;
 class HistoryHandler extends Handler {
     final OilClearHistory history;
 
-    HistoryHandler(OilClearHistory oilclearhistory) {
-        super();
-        history = oilclearhistory;
+    HistoryHandler(OilClearHistory history) {
+        this.history = history;
     }
 
     public void handleMessage(Message msg) {
-        String s = "";
+        String formNo = "";
         if (msg.what == 1) {
             try {
-                JSONObject jo2 = new JSONObject(msg.getData().getString("Result"));
+                JSONObject jo = new JSONObject(msg.getData().getString("Result"));
                 // The image id is stored on the record first, then the record's data upload
                 // starts. That way the record is sent with its EncPicId.
-                history.encPicId = jo2.getString("EncPicId");
+                history.encPicId = jo.getString("EncPicId");
                 long rid = msg.getData().getLong("rid");
                 history.updatePicNo(rid, history.encPicId);
                 history.uploadData(rid);
-            } catch (JSONException e2) {
+            } catch (JSONException e) {
                 // No EncPicId: the record is not sent, and counts as finished as in ImageUploadThread.
-                e2.printStackTrace();
+                e.printStackTrace();
                 history.showMessage("照片上傳WS error...");
                 history.uploadedCount++;
                 if (history.uploadedCount >= history.totalCount) {
@@ -40,22 +39,21 @@ class HistoryHandler extends Handler {
                 }
             }
         } else if (msg.what == 0) {
-            OilClearHistory oilclearhistory = history;
             // Counted before parsing, so a malformed reply still counts toward totalCount and the
             // dialog can still close.
-            oilclearhistory.uploadedCount++;
+            history.uploadedCount++;
             try {
                 JSONObject jo = new JSONObject(msg.getData().getString("Result"));
-                s = jo.getString("FormNo");
+                formNo = jo.getString("FormNo");
                 long rid = msg.getData().getLong("rid");
-                history.updateUploadState(Long.valueOf(rid), 1, s);
+                history.updateUploadState(rid, 1, formNo);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             // Only the last finished upload closes the dialog and reloads the list; it shows
             // success only when its own reply held a FormNo.
             if (history.uploadedCount >= history.totalCount) {
-                history.showMessage(s.isEmpty() ? "資料上傳WS error.." : "資料上傳成功...!!!");
+                history.showMessage(formNo.isEmpty() ? "資料上傳WS error.." : "資料上傳成功...!!!");
                 history.progressDialog.dismiss();
                 history.refreshList();
             }

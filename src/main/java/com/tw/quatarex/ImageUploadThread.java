@@ -13,11 +13,11 @@ import eri.com.tw.util.AppSettings;
 class ImageUploadThread extends Thread {
     final OilClearHistory history;
     private final long recordId;
-    private final String imageId;
+    private final String picFile;
     
-    ImageUploadThread(OilClearHistory oilclearhistory, String CimgFid,long recordId) {
-        history = oilclearhistory;
-        imageId = CimgFid;
+    ImageUploadThread(OilClearHistory history, String picFile,long recordId) {
+        this.history = history;
+        this.picFile = picFile;
         this.recordId = recordId;        
     }
 
@@ -28,20 +28,19 @@ class ImageUploadThread extends Thread {
             // runs its own run once.
             Looper.prepare(); 
             // The path is built by plain concatenation, so quataRexDir must end with a separator.
-            String wsResult = ProcessService.saveImg(AppSettings.quataRexDir + imageId + ".jpg",AppSettings.gStaffApiToken);
+            String wsResult = ProcessService.saveImg(AppSettings.quataRexDir + picFile + ".jpg",AppSettings.gStaffApiToken);
             bundle.putString("Result", wsResult);                            
             bundle.putLong("rid", recordId);
-            Message msg2 = new Message();
-            msg2.what = 1;
-            msg2.setData(bundle);
-            history.handler.sendMessage(msg2);            
+            Message msg = new Message();
+            msg.what = 1;
+            msg.setData(bundle);
+            history.handler.sendMessage(msg);            
         }
         catch (Exception e) {
             history.showMessage("照片上傳WS error...");
-            OilClearHistory oilclearhistory = history;
             // A failed photo counts as a finished upload so that uploadedCount can still reach
             // totalCount.
-            oilclearhistory.uploadedCount++;
+            history.uploadedCount++;
             if (history.uploadedCount >= history.totalCount) {
                 history.progressDialog.dismiss();
             }

@@ -104,7 +104,7 @@ public class OilClearHistory extends Activity{
 	/**
 	 * SQLite column names are case-insensitive, so "_ID" matches "_id".
 	 */
-	private Cursor queryById(Long RecordId){
+	private Cursor queryById(Long recordId){
 		Cursor c=dbHelper.getReadableDatabase().query("OilClear", 
 				new String[]{"_id",
 					"VenderID"
@@ -126,7 +126,7 @@ public class OilClearHistory extends Activity{
 					,"UpSate"
 					,"WebOcID"},
 					"_ID=? ", 
-					new String[]{RecordId.toString()}, null, null, null);
+					new String[]{recordId.toString()}, null, null, null);
 		
 		startManagingCursor(c);
 		
@@ -145,8 +145,8 @@ public class OilClearHistory extends Activity{
 		}
 	}
 	
-	private void uploadPhoto(long long1,String picFile) {
-		new ImageUploadThread(this,picFile,long1).start();
+	private void uploadPhoto(long recordId,String picFile) {
+		new ImageUploadThread(this,picFile,recordId).start();
 	}
 
 	/**
@@ -186,14 +186,14 @@ public class OilClearHistory extends Activity{
 		// Each record starts its own thread, so the uploads run at the same time and finish in no
 		// fixed order.
 		for (OilClearRecord rec : records){
-			long long1=rec.id;
+			long recordId=rec.id;
 			String picFile=rec.picFile;
 			
 			//已有圖片編號者只上傳資料,否則先上傳圖片
 			if(rec.picNo!=null&&!rec.picNo.isEmpty()){
-				uploadData((long)long1);
+				uploadData(recordId);
 			}else{
-				uploadPhoto((long)long1,picFile);
+				uploadPhoto(recordId,picFile);
 			}
 		}
 	}
@@ -202,10 +202,10 @@ public class OilClearHistory extends Activity{
 	/**
 	 * Never returns null. If no row has the id, the record keeps its default field values.
 	 */
-	OilClearRecord loadRecord(Long longRecId){
+	OilClearRecord loadRecord(Long recordId){
 		OilClearRecord record=new OilClearRecord();
 		
-		Cursor cr = queryById(longRecId);
+		Cursor cr = queryById(recordId);
 		if (cr.moveToNext()) {
 			record=new OilClearRecord();
 			record.id = cr.getInt(0); //0資料庫的欄位
@@ -280,11 +280,11 @@ public class OilClearHistory extends Activity{
 	/*
 	 * 將資料作成條目
 	 */
-    private String[] buildSummaries(ArrayList<OilClearRecord> records2) {
+    private String[] buildSummaries(ArrayList<OilClearRecord> records) {
 		
-    	String[] items=new String[records2.size()];
+    	String[] items=new String[records.size()];
     	int i=0;
-    	for(OilClearRecord record:records2){
+    	for(OilClearRecord record:records){
     		items[i]= "攤商名稱:" + record.vendorName + 
 					"\n接收量:" + record.weight+ "公斤" + 
 					"\n交付對象:" + displayOrDefault(record.toEuicNo) + 
@@ -334,8 +334,8 @@ public class OilClearHistory extends Activity{
 
 
 
-	final void uploadData(Long longRecId){
-		new DataUploadThread(this, longRecId).start();
+	final void uploadData(Long recordId){
+		new DataUploadThread(this, recordId).start();
 	}
 
 

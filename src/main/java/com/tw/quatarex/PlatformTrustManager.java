@@ -17,8 +17,8 @@ class PlatformTrustManager implements X509TrustManager {
 	final HttpClientFactory factory;
 	private final X509TrustManager platformTrustManager;
 
-	PlatformTrustManager(HttpClientFactory httpclientfactory) {
-		factory = httpclientfactory;
+	PlatformTrustManager(HttpClientFactory factory) {
+		this.factory = factory;
 		platformTrustManager = defaultTrustManager();
 	}
 

@@ -8,8 +8,8 @@ import android.view.View;
 class SubmitClickListener implements View.OnClickListener {
     final OilClearHistory history;
 
-    SubmitClickListener(OilClearHistory oilclearhistory) {
-        history = oilclearhistory;
+    SubmitClickListener(OilClearHistory history) {
+        this.history = history;
     }
 
     public void onClick(View view) {

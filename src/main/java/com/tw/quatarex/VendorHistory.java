@@ -106,7 +106,7 @@ public class VendorHistory extends Activity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}  		
-		historyEntries = (String [])historyList.toArray(new String[historyList.size()]);
+		historyEntries = historyList.toArray(new String[historyList.size()]);
 
     	
     }
@@ -147,7 +147,7 @@ public class VendorHistory extends Activity {
     			
     			historyList.add(records);
     		}
-    		historyEntries = (String [])historyList.toArray(new String[historyList.size()]);
+    		historyEntries = historyList.toArray(new String[historyList.size()]);
     		
     		ArrayAdapter adapter = new ArrayAdapter(this,android.R.layout.simple_list_item_1,
     				historyEntries);    	

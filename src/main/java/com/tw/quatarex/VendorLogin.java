@@ -96,8 +96,7 @@ public class VendorLogin extends Activity {
     
     final void handleScanResult(String text) {
 		// Barcode content: vendor id, vendor name, ... separated by commas
-		String text1 = text;
-		String[] textLine = text1.split(",");
+		String[] textLine = text.split(",");
         if (null != textLine && 3 <= textLine.length) 
         {
         		Log.i("aaa", "srccode:" + textLine[0]);
@@ -302,7 +301,6 @@ public class VendorLogin extends Activity {
     	    camera = openCamera(); 
     	    if (camera == null) showMessage("無法開啟相機");
     	 
-    	  getWindowManager().getDefaultDisplay().getRotation();
     	  imageScanner = new ImageScanner();
     	  imageScanner.setConfig(0, Config.X_DENSITY, 3);
     	  imageScanner.setConfig(0, Config.Y_DENSITY, 3);

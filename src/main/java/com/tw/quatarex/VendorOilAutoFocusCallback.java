@@ -10,10 +10,10 @@ class VendorOilAutoFocusCallback implements Camera.AutoFocusCallback {
 	}
     
 	/**
-	 * The success flag b is ignored; focusTask is posted 1000 ms later either way.
+	 * The success flag is ignored; focusTask is posted 1000 ms later either way.
 	 */
 	@Override
-	public void onAutoFocus(boolean b, Camera camera) {
+	public void onAutoFocus(boolean success, Camera camera) {
 	    //  1 秒後自動對焦
 		vendorOil.handler.postDelayed(vendorOil.focusTask, 1000);
 	}

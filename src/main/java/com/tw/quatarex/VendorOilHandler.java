@@ -25,7 +25,7 @@ import org.json.JSONObject;
 	    		JSONObject jo = new JSONObject(data.getString("Result"));  
 	    		// EncPicId is stored on rowId before startBackgroundSync is called.
 	    		vendorOil.encPicId = jo.getString("EncPicId");
-	    		vendorOil.updatePicNo(Long.valueOf(vendorOil.rowId), vendorOil.encPicId);
+	    		vendorOil.updatePicNo(vendorOil.rowId, vendorOil.encPicId);
 	    		vendorOil.startBackgroundSync();
 	    	}
 	    	catch (JSONException e) {
@@ -46,7 +46,7 @@ import org.json.JSONObject;
 	    		if (jo.getInt("ErrorCode") == 0) {
 	    			String orderNo = jo.getString("FormNo");
 	    			// Upload state 1 and FormNo are written only when ErrorCode is 0.
-	    			vendorOil.updateUploadState(Long.valueOf(vendorOil.rowId), 1, orderNo);
+	    			vendorOil.updateUploadState(vendorOil.rowId, 1, orderNo);
 	    			Toast.makeText(vendorOil, "資料上傳成功", Toast.LENGTH_LONG).show();
 	    		}
 	    		else {

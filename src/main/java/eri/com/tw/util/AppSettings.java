@@ -90,22 +90,21 @@ public class AppSettings {
     }
 
     //** 字串結尾加上yyyyMMddHHmmssSSS的時間字串，產生唯一碼
-    public static String getDateTime(String PorNo)
+    public static String getDateTime(String prefix)
     {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS");
         Date now = new Date();
         String sDate = sdf.format(now);
-        String CardNo = PorNo+sDate;
-        return CardNo;
+        return prefix+sDate;
     }
 
 
     //** 提示訊息[標題:"訊息!" 按鈕:"確定"]
-    public static void MsgBox(Context cont,String sSTR)
+    public static void MsgBox(Context context,String message)
     {
-        new AlertDialog.Builder(cont)
+        new AlertDialog.Builder(context)
                 .setTitle("訊息!")
-                .setMessage(sSTR)
+                .setMessage(message)
                 .setNegativeButton("確定",new NoOpClickListener())
                 .show();
     }
@@ -122,7 +121,7 @@ public class AppSettings {
     //** 驗証身分証有無8碼字元 是否合法
     public static Boolean checkID(String euicNo)
     {
-        boolean IDAS = false;
+        boolean valid = false;
         int checkLength=8;
 
         //驗証身分証有無8碼字元
@@ -133,11 +132,11 @@ public class AppSettings {
                 Log.i("aaa","areanum"+areanum);
                 int lastNum = Integer.parseInt(euicNo.substring(euicNo.length()-1));
                 Log.i("aaa","lastNum"+lastNum);
-                IDAS = true;
+                valid = true;
             }catch(Exception ex) {
                 // 不是數字則不合法
             }
         }
-        return IDAS;
+        return valid;
     }
 }
