@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 to 6: the menu and the collector's login screen. */
+/** The menu and the collector's login screen. */
 public class CollectorTest extends AppTestBase {
     static final String CAR = "https://card.example/car?no=1C0024";
     static final String STAFF = "https://card.example/staff?no=2A0032";

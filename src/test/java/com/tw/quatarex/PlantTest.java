@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 17 to 20: the processing plant confirms what a car delivers. */
+/** The processing plant confirms what a car delivers. */
 public class PlantTest extends AppTestBase {
 
     void plantLoggedIn() throws Exception {

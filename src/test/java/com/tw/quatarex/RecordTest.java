@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7 to 13: the collector's record screen, its history and the password change. */
+/** The collector's record screen, its history and the password change. */
 @Config(shadows = HostMediaStore.Images.class)
 public class RecordTest extends AppTestBase {
     HostMediaStore media;

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 14 to 16: the vendor's login and history. */
+/** The vendor's login and history. */
 public class VendorTest extends AppTestBase {
     static final String VENDOR = "VND2015000124681357,好味道小吃店,台北市中正區";
 
