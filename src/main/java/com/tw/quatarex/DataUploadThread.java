@@ -55,9 +55,6 @@ class DataUploadThread extends Thread {
                 history.progressDialog.dismiss();
             }
             history.showMessage("資料上傳WS error..");
-        } finally {
-            // Only the last finished upload closes the dialog; the others leave it up.
-            if (history.uploadedCount >= history.totalCount) history.progressDialog.dismiss();
         }
 
     }

@@ -44,9 +44,6 @@ class ImageUploadThread extends Thread {
             if (history.uploadedCount >= history.totalCount) {
                 history.progressDialog.dismiss();
             }
-        } finally {
-            // Only the last finished upload closes the dialog; the others leave it up.
-            if (history.uploadedCount >= history.totalCount) history.progressDialog.dismiss();
         }
 
     }
